@@ -37,6 +37,12 @@ public class ScrollLedViewHandler {
                             scrollX = 0;
                         }
                         break;
+                    case RIGHT:
+                        scrollX -= scrollUnit;
+                        if (scrollX <= 0) {
+                            scrollX = ledView.getWidth() + viewWidth;
+                        }
+                        break;
                     case STOP:
                         stopMarquee();
                         // Offset viewWidth skips the left margin, so the LED rests at the

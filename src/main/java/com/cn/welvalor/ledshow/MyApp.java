@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.support.multidex.MultiDexApplication;
 
-import c.e_2;
-import c.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import com.cn.welvalor.joke.JokeApp;
 import com.cn.welvalor.ledshow.activity.SplashActivity;
@@ -30,7 +30,7 @@ public class MyApp extends MultiDexApplication {
     private static MyApp instance;
     private Boolean debuggable = null;
     private Stack<Activity> activityStack;
-    private x httpClient;
+    private OkHttpClient httpClient;
 
     @Override
     public void onCreate() {
@@ -117,16 +117,16 @@ public class MyApp extends MultiDexApplication {
     }
 
     // Shared HTTP client with 8 second timeouts
-    public x getHttpClient() {
+    public OkHttpClient getHttpClient() {
         // Built once, on first use. Every caller after that shares the same client.
         if (httpClient == null) {
-            synchronized (x.class) {
+            synchronized (OkHttpClient.class) {
                 if (httpClient == null) {
-                    httpClient = new x.a_2()
-                            .b(8000, TimeUnit.MILLISECONDS)
-                            .c(8000, TimeUnit.MILLISECONDS)
-                            .a(8000, TimeUnit.MILLISECONDS)
-                            .a();
+                    httpClient = new OkHttpClient.Builder()
+                            .readTimeout(8000, TimeUnit.MILLISECONDS)
+                            .writeTimeout(8000, TimeUnit.MILLISECONDS)
+                            .connectTimeout(8000, TimeUnit.MILLISECONDS)
+                            .build();
                 }
             }
         }
@@ -137,14 +137,14 @@ public class MyApp extends MultiDexApplication {
         // Does nothing until getHttpClient has built the client. The tag is compared with equals,
         // so calls with a null value never match.
         if (tag != null && httpClient != null) {
-            for (e_2 call : httpClient.s().b()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : httpClient.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
-            for (e_2 call : httpClient.s().c()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : httpClient.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }

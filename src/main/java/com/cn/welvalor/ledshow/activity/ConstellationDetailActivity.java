@@ -36,19 +36,19 @@ public class ConstellationDetailActivity extends BaseActivity {
     protected void initData() {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tag is the period key set in initViews, such as "today". It is passed to the
                 // fragment as its type.
-                String strType = (String) tab.a();
+                String strType = (String) tab.getTag();
                 showTab(strType);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -61,7 +61,7 @@ public class ConstellationDetailActivity extends BaseActivity {
         setTitleText(constellationName);
         showBackButton();
 
-        tabLayout.a(getResources().getColor(R.color.white_trans60), getResources().getColor(R.color.white));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.white_trans60), getResources().getColor(R.color.white));
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
 
         // Holds one fragment per period tag. Each is created on first selection and reused
@@ -108,12 +108,12 @@ public class ConstellationDetailActivity extends BaseActivity {
 
     private void initViews() {
         // Tabs appear in this order. Each label is paired with the key showTab uses.
-        tabLayout.a(tabLayout.a().a("今日").a((Object) "today"));
-        tabLayout.a(tabLayout.a().a("明日").a((Object) "tomorrow"));
-        tabLayout.a(tabLayout.a().a("本周").a((Object) "week"));
-        tabLayout.a(tabLayout.a().a("下周").a((Object) "nextweek"));
-        tabLayout.a(tabLayout.a().a("本月").a((Object) "month"));
-        tabLayout.a(tabLayout.a().a("今年").a((Object) "year"));
+        tabLayout.addTab(tabLayout.newTab().setText("今日").setTag((Object) "today"));
+        tabLayout.addTab(tabLayout.newTab().setText("明日").setTag((Object) "tomorrow"));
+        tabLayout.addTab(tabLayout.newTab().setText("本周").setTag((Object) "week"));
+        tabLayout.addTab(tabLayout.newTab().setText("下周").setTag((Object) "nextweek"));
+        tabLayout.addTab(tabLayout.newTab().setText("本月").setTag((Object) "month"));
+        tabLayout.addTab(tabLayout.newTab().setText("今年").setTag((Object) "year"));
     }
 
 }

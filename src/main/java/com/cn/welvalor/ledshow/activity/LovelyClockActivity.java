@@ -6,7 +6,7 @@ import com.cn.welvalor.ledshow.BaseActivity;
 import com.cn.welvalor.ledshow.R;
 import com.cn.welvalor.ledshow.util.WakeLockHelper;
 import com.cydenia.library.ClockView;
-import com.cydenia.library.a_2;
+import com.cydenia.library.ClockTicker;
 
 public class LovelyClockActivity extends BaseActivity {
 
@@ -39,9 +39,9 @@ public class LovelyClockActivity extends BaseActivity {
         showBackButton();
         // Released in onDestroy.
         WakeLockHelper.acquireWakeLock(this);
-        a_2 clockTicker = new a_2(clockView);
-        // The a_2 instance is not kept in a field.
-        clockTicker.a();
+        ClockTicker clockTicker = new ClockTicker(clockView);
+        // The ClockTicker instance is not kept in a field.
+        clockTicker.start();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.welvalor.technology.util.LogUtils;
+import com.welvalor.technology.util.AdLog;
 
 import java.util.List;
 import java.util.Map;
@@ -161,21 +161,21 @@ public class BannerAdapter implements BGABanner.a_2{
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 if (ad != null) {
-                    LogUtils.log("广告" + ad.getTitle() + "被点击");
+                    AdLog.log("广告" + ad.getTitle() + "被点击");
                 }
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
                 if (ad != null) {
-                    LogUtils.log("广告" + ad.getTitle() + "被创意按钮被点击");
+                    AdLog.log("广告" + ad.getTitle() + "被创意按钮被点击");
                 }
             }
 
             @Override
             public void onAdShow(TTNativeAd ad) {
                 if (ad != null) {
-                    LogUtils.log("广告" + ad.getTitle() + "展示");
+                    AdLog.log("广告" + ad.getTitle() + "展示");
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.cn.welvalor.ledshow.adapter;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.welvalor.ledshow.R;
 import com.cn.welvalor.ledshow.bean.DanmuTempletInfo;
 
@@ -11,14 +11,14 @@ import java.util.List;
  * Each row binds only the template's content text into txtTemplet, using the adp_danmu_templet
  * layout.
  */
-public class DanmuTempletAdapter extends b_2<DanmuTempletInfo, c_2>{
+public class DanmuTempletAdapter extends BaseQuickAdapter<DanmuTempletInfo, BaseViewHolder>{
 
     public DanmuTempletAdapter(List<DanmuTempletInfo> templetInfos) {
         super(R.layout.adp_danmu_templet, templetInfos);
     }
 
     @Override
-    protected void a(c_2 helper, DanmuTempletInfo item) {
+    protected void a(BaseViewHolder helper, DanmuTempletInfo item) {
         helper.a(R.id.txtTemplet, item.getContent());
         helper.a(R.id.txtTemplet);
     }

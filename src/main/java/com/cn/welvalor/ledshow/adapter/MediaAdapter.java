@@ -1,14 +1,14 @@
 package com.cn.welvalor.ledshow.adapter;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.welvalor.ledshow.R;
 import com.cn.welvalor.ledshow.bean.MediaInfo;
 import com.cn.welvalor.ledshow.util.AppUtils;
 
 import java.util.List;
 
-public class MediaAdapter extends b_2<MediaInfo, c_2>{
+public class MediaAdapter extends BaseQuickAdapter<MediaInfo, BaseViewHolder>{
 
 
 
@@ -17,7 +17,7 @@ public class MediaAdapter extends b_2<MediaInfo, c_2>{
     }
 
     @Override
-    protected void a(c_2 helper, MediaInfo item) {
+    protected void a(BaseViewHolder helper, MediaInfo item) {
         // Only a path equal to the literal "none" gives true; a null path gives false without
         // throwing.
         helper.a(R.id.txtClose, "none".equals(item.getFilePath()));

@@ -67,7 +67,7 @@ public abstract class AnimatedPopupWindow extends RelativePopupWindow {
                 }
 
                 if (dismissCallback != null) {
-                    dismissCallback.onDismissed();
+                    dismissCallback.onDismiss();
                 }
             }
         });
@@ -276,7 +276,7 @@ public abstract class AnimatedPopupWindow extends RelativePopupWindow {
         /**
          * callback invoked when dismissed.
          */
-        public void onDismissed();
+        public void onDismiss();
 
     }
 

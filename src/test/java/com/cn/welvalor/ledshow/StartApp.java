@@ -1,0 +1,28 @@
+package com.cn.welvalor.ledshow;
+
+import com.cn.welvalor.ledshow.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app as its host does: permissions allowed, launcher activity, splash, MainActivity.
+ * Prints the texts on screen and saves target/start.png. Run: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        MainActivity main = Host.startToMain();
+        System.out.println("START: " + main.getClass().getSimpleName() + " shows "
+                + Host.texts(main.getWindow().getDecorView()));
+        Host.screenshot(main, "start");
+        System.out.println("START: screenshot target/start.png");
+    }
+}

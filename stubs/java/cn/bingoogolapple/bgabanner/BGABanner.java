@@ -1,0 +1,92 @@
+package cn.bingoogolapple.bgabanner;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Stand-in for the BGABanner library: a paged banner that inflates one item view per model and
+ * lets its adapter fill it; an optional tip text per page is shown along the bottom.
+ */
+public class BGABanner extends FrameLayout {
+
+    private final ViewPager pager;
+    private final TextView tipView;
+    private a_2 adapter;
+    private int itemLayoutId;
+    private List<?> models;
+    private List<String> tips;
+
+    public BGABanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pager = new ViewPager(context);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        tipView = new TextView(context);
+        tipView.setTextColor(0xFFFFFFFF);
+        addView(tipView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showTip(position);
+            }
+        });
+    }
+
+    /** The adapter that fills each inflated page. */
+    public void setAdapter(a_2 adapter) {
+        this.adapter = adapter;
+    }
+
+    /** One page per model, each inflated from layoutResId; tips (may be null) one per page. */
+    public void setData(int layoutResId, List<?> models, List<String> tips) {
+        this.itemLayoutId = layoutResId;
+        this.models = models;
+        this.tips = tips;
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return BGABanner.this.models.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View itemView = LayoutInflater.from(getContext()).inflate(itemLayoutId, container, false);
+                if (adapter != null) {
+                    adapter.a(BGABanner.this, itemView, BGABanner.this.models.get(position), position);
+                }
+                container.addView(itemView);
+                return itemView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        showTip(pager.getCurrentItem());
+    }
+
+    private void showTip(int position) {
+        tipView.setText(tips != null ? tips.get(position) : null);
+    }
+
+    /** Fills a banner page (fillBannerItem). */
+    public interface a_2 {
+        void a(BGABanner banner, View itemView, Object model, int position);
+    }
+}

@@ -1,0 +1,10 @@
+package com.hanks.htextview.base;
+
+/**
+ * Stand-in for the HTextView library's animation listener.
+ */
+public interface AnimationListener {
+
+    /** Called when the text view's animation has finished (onAnimationEnd). */
+    void a(HTextView textView);
+}
