@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import com.cn.welvalor.ledshow.activity.MainActivity;
 import com.cn.welvalor.ledshow.activity.SplashActivity;
+import com.cn.welvalor.ledshow.dream.DreamConfig;
+import com.cn.welvalor.ledshow.fragment.ConstellationFragment;
+import com.cn.welvalor.ledshow.server.ApiServer;
+import com.cn.welvalor.joke.view.BaseJokeView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +32,15 @@ import java.util.List;
 public final class Host {
 
     private Host() {
+    }
+
+    /** Starts the web API replacement on loopback and points the app's URL settings at it. */
+    public static ApiServer serve() throws java.io.IOException {
+        ApiServer server = new ApiServer();
+        DreamConfig.apiUrl = server.url("/dream");
+        BaseJokeView.apiUrl = server.url("/joke");
+        ConstellationFragment.apiUrl = server.url("/horoscope");
+        return server;
     }
 
     /** Grants the runtime permissions as a user tapping "Allow" would. */

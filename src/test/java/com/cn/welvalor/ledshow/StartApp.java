@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its host does: permissions allowed, launcher activity, splash, MainActivity.
+ * Starts the app as its host does: web API replacement on loopback, permissions allowed, launcher activity, splash, MainActivity.
  * Prints the texts on screen and saves target/start.png. Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +19,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Host.serve();
         MainActivity main = Host.startToMain();
         System.out.println("START: " + main.getClass().getSimpleName() + " shows "
                 + Host.texts(main.getWindow().getDecorView()));
