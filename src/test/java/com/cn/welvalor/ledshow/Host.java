@@ -54,6 +54,15 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Idles the main looper until the condition holds (network answers arrive on OkHttp threads); at most 10 s. */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Launches the manifest's launcher activity and follows it to the activity it starts. */
     public static MainActivity startToMain() {
         grantPermissions();

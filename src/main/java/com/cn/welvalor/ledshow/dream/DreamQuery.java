@@ -180,12 +180,12 @@ public class DreamQuery {
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (null != callback && !call.isCanceled()) {
-                            if (showError) {
-                                ToastUtils.showToast(MyApp.getInstance().getString(R.string.error_service));
-                            }
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (showError) {
+                                        ToastUtils.showToast(MyApp.getInstance().getString(R.string.error_service));
+                                    }
                                     callback.onError(url,1000);
                                 }
                             });
