@@ -32,6 +32,7 @@ public class ApiServer {
         dreams = read("dreams.json").getAsJsonArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/dream", exchange -> answer(exchange, dream(params(exchange))));
+        server.createContext("/horoscope", new HoroscopeApi());
         server.start();
     }
 
