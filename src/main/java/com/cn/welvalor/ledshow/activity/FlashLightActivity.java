@@ -280,6 +280,9 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		// 手电筒退出回收
+		if (sosRunning) {
+			toggleSos();
+		}
 		if (flashController != null) {
 			try {
 				flashController.release();
