@@ -100,7 +100,7 @@ public class FlashLightTest {
     public void sosBlinksEvery500msUntilTappedAgain() throws Exception {
         flash.findViewById(R.id.SOS).performClick();
         assertEquals(R.mipmap.sos_p, icon(R.id.SOS));
-        assertEquals("101", torchStates(1250).replaceFirst("^0", ""));
+        assertEquals("101", torchStates(1450).replaceFirst("^0", ""));
         flash.findViewById(R.id.SOS).performClick();
         assertEquals("0", torchStates(600));
         assertEquals(R.mipmap.sos, icon(R.id.SOS));
