@@ -33,6 +33,7 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/dream", exchange -> answer(exchange, dream(params(exchange))));
         server.createContext("/horoscope", new HoroscopeApi());
+        JokeApi.register(server);
         server.start();
     }
 
