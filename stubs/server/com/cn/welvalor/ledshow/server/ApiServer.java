@@ -70,7 +70,7 @@ public class ApiServer {
         return reply(0, "ok", found);
     }
 
-    private static JsonObject reply(int code, String message, JsonElement result) {
+    static JsonObject reply(int code, String message, JsonElement result) {
         JsonObject json = new JsonObject();
         json.addProperty("a", code);
         json.addProperty("b", message);
@@ -80,14 +80,14 @@ public class ApiServer {
         return json;
     }
 
-    private static JsonElement read(String name) throws IOException {
+    static JsonElement read(String name) throws IOException {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/data", name), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, JsonElement.class);
         }
     }
 
     /** The query string's and the form body's fields. */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -100,7 +100,7 @@ public class ApiServer {
         return params;
     }
 
-    private static void answer(HttpExchange exchange, JsonObject json) throws IOException {
+    static void answer(HttpExchange exchange, JsonObject json) throws IOException {
         byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -1,6 +1,5 @@
 package com.cn.welvalor.ledshow.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,16 +7,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,37 +24,21 @@ public class HoroscopeApi implements HttpHandler {
     private final JsonObject data;
 
     public HoroscopeApi() throws IOException {
-        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/data", "horoscope.json"), StandardCharsets.UTF_8)) {
-            data = new Gson().fromJson(in, JsonObject.class);
-        }
+        data = ApiServer.read("horoscope.json").getAsJsonObject();
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
-            }
-        }
-        byte[] bytes = horoscope(params.get("consName"), params.get("type")).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Map<String, String> params = ApiServer.params(exchange);
+        ApiServer.answer(exchange, horoscope(params.get("consName"), params.get("type")));
     }
 
     private JsonObject horoscope(String sign, String type) {
         LocalDate today = LocalDate.now();
-        JsonObject reply = new JsonObject();
         JsonObject signs = data.getAsJsonObject("signs");
         JsonObject periods = data.getAsJsonObject("periods");
         if (sign == null || !signs.has(sign) || type == null || !periods.has(type)) {
-            reply.addProperty("a", sign == null || !signs.has(sign) ? 21 : 22);
-            reply.addProperty("b", "unknown sign or period");
-            return reply;
+            return ApiServer.reply(sign == null || !signs.has(sign) ? 21 : 22, "unknown sign or period", null);
         }
         JsonObject period = periods.getAsJsonObject(type);
         String unit = period.get("unit").getAsString();
@@ -97,9 +73,6 @@ public class HoroscopeApi implements HttpHandler {
                 result.add(field, data.getAsJsonObject("texts").getAsJsonArray(field).get(draw % 5));
             }
         }
-        reply.addProperty("a", 0);
-        reply.addProperty("b", "ok");
-        reply.add("result", result);
-        return reply;
+        return ApiServer.reply(0, "ok", result);
     }
 }

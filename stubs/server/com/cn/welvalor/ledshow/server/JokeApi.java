@@ -1,6 +1,5 @@
 package com.cn.welvalor.ledshow.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,10 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,9 +31,7 @@ public class JokeApi {
 
     private JokeApi(HttpServer server) throws IOException {
         this.server = server;
-        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/data/jokes.json"), StandardCharsets.UTF_8)) {
-            jokes = new Gson().fromJson(in, JsonObject.class);
-        }
+        jokes = ApiServer.read("jokes.json").getAsJsonObject();
     }
 
     /** Adds the joke API's paths to the server. */
@@ -65,12 +58,11 @@ public class JokeApi {
             }
             return;
         }
-        String type = param(exchange, "type");
-        String page = param(exchange, "page");
-        JsonObject json = new JsonObject();
+        java.util.Map<String, String> params = ApiServer.params(exchange);
+        String type = params.get("type");
+        String page = params.get("page");
         if (!("text".equals(type) || "pic".equals(type)) || page == null || !page.matches("[1-9]\\d{0,5}")) {
-            json.addProperty("a", 10);
-            json.addProperty("b", "type must be text or pic, page a number from 1");
+            ApiServer.answer(exchange, ApiServer.reply(10, "type must be text or pic, page a number from 1", null));
         } else {
             JsonArray all = jokes.getAsJsonArray(type);
             JsonArray result = new JsonArray();
@@ -85,11 +77,8 @@ public class JokeApi {
                 }
                 result.add(joke);
             }
-            json.addProperty("a", 0);
-            json.addProperty("b", "ok");
-            json.add("result", result);
+            ApiServer.answer(exchange, ApiServer.reply(0, "ok", result));
         }
-        send(exchange, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A 180x100 picture of the colour with a lighter circle in the middle. */
@@ -104,16 +93,6 @@ public class JokeApi {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static String param(HttpExchange exchange, String name) {
-        String query = exchange.getRequestURI().getQuery();
-        for (String part : (query == null ? "" : query).split("&")) {
-            if (part.startsWith(name + "=")) {
-                return part.substring(name.length() + 1);
-            }
-        }
-        return null;
     }
 
     private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
