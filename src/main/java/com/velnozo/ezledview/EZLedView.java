@@ -111,7 +111,8 @@ public class EZLedView extends View {
         paint.setTextSize((float) ledTextSize / cellSize());
         Paint.FontMetrics fm = paint.getFontMetrics();
         int cols = (int) Math.ceil(paint.measureText(text));
-        int rows = (int) Math.ceil(fm.descent - fm.ascent);
+        // At least as many rows as the text size, also where a font reports no height.
+        int rows = (int) Math.ceil(Math.max(fm.descent - fm.ascent, paint.getTextSize()));
         if (cols <= 0 || rows <= 0) {
             return null;
         }

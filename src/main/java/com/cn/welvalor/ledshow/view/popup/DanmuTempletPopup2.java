@@ -139,8 +139,11 @@ public class DanmuTempletPopup2 extends AnimatedPopupWindow {
             return;
         }
         // The key comes from the current count: with 6 items the new one gets templet_4, with 7 it
-        // gets templet_3. Its content stays empty until the dialog is confirmed.
-        showEditDialog(true, new DanmuTempletInfo("", templetKeyPrefix + (10 - templets.size())));
+        // gets templet_3; after a delete that key may be taken, so the next free one is used. Its
+        // content stays empty until the dialog is confirmed.
+        int n = 10 - templets.size();
+        while (ValidationUtils.isNotBlank(settings.getStringOrEmpty(templetKeyPrefix + n))) n = n % 10 + 1;
+        showEditDialog(true, new DanmuTempletInfo("", templetKeyPrefix + n));
     }
 
     private void showEditDialog(final boolean isNew, final DanmuTempletInfo templet) {
