@@ -59,6 +59,11 @@ public class TTAdManager {
         return this;
     }
 
+    // The app id set by setAppId
+    public String getAppId() {
+        return appId;
+    }
+
     // Returns the controller of the ad app downloads
     public TTGlobalAppDownloadController getGlobalAppDownloadController(Context context) {
         return downloadController;
