@@ -17,10 +17,13 @@ import com.cn.welvalor.ledshow.activity.SplashActivity;
 import com.cn.welvalor.ledshow.dream.DreamConfig;
 import com.cn.welvalor.ledshow.fragment.ConstellationFragment;
 import com.cn.welvalor.ledshow.server.ApiServer;
+import com.cn.welvalor.ledshow.util.StorageDirs;
 import com.cn.welvalor.joke.view.BaseJokeView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -61,6 +64,22 @@ public final class Host {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Where the app copies the asset v/NAME or a/NAME. */
+    public static String copied(String asset) {
+        StorageDirs dirs = StorageDirs.getInstance();
+        return (asset.startsWith("v/") ? dirs.getVideoDir() : dirs.getAudioDir()) + asset.substring(1);
+    }
+
+    /** Lets MediaPlayer open the assets of v/ and a/ where the app copies them. */
+    public static void media() throws java.io.IOException {
+        for (String dir : new String[] {"v/", "a/"}) {
+            for (String name : RuntimeEnvironment.getApplication().getAssets().list(dir)) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copied(dir + name)),
+                        new ShadowMediaPlayer.MediaInfo(60000, 0));
+            }
+        }
     }
 
     /** Launches the manifest's launcher activity and follows it to the activity it starts. */

@@ -147,8 +147,13 @@ public class DanmuTempletPopup extends AnimatedPopupWindow {
             ToastUtils.showToast("最多增加 10 个弹幕！");
             return;
         }
-        // The key counts down from the top. With 6 templates, the new one gets templet_4.
-        showEditDialog(true, new DanmuTempletInfo("", templetKeyPrefix + (10 - templets.size())));
+        // The key is the highest free slot, so no stored template is overwritten. With the 6
+        // presets, the new one gets templet_4.
+        int slot = 10;
+        while (ValidationUtils.isNotBlank(prefs.getStringOrEmpty(templetKeyPrefix + slot))) {
+            slot--;
+        }
+        showEditDialog(true, new DanmuTempletInfo("", templetKeyPrefix + slot));
     }
 
     private void showEditDialog(final boolean isNew, final DanmuTempletInfo templet) {
