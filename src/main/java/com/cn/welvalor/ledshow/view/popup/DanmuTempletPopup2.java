@@ -138,12 +138,13 @@ public class DanmuTempletPopup2 extends AnimatedPopupWindow {
             ToastUtils.showToast("最多增加 10 个LED常用词！");
             return;
         }
-        // The key comes from the current count: with 6 items the new one gets templet_4, with 7 it
-        // gets templet_3; after a delete that key may be taken, so the next free one is used. Its
-        // content stays empty until the dialog is confirmed.
-        int n = 10 - templets.size();
-        while (ValidationUtils.isNotBlank(settings.getStringOrEmpty(templetKeyPrefix + n))) n = n % 10 + 1;
-        showEditDialog(true, new DanmuTempletInfo("", templetKeyPrefix + n));
+        // The key is the highest free slot, so no stored phrase is overwritten: with 6 items the
+        // new one gets templet_4. Its content stays empty until the dialog is confirmed.
+        int slot = 10;
+        while (ValidationUtils.isNotBlank(settings.getStringOrEmpty(templetKeyPrefix + slot))) {
+            slot--;
+        }
+        showEditDialog(true, new DanmuTempletInfo("", templetKeyPrefix + slot));
     }
 
     private void showEditDialog(final boolean isNew, final DanmuTempletInfo templet) {
