@@ -53,11 +53,7 @@ public class JokeTabsTest {
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Host.idle(1);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Host.await(condition));
     }
 
     private static List<String> footer(IRecyclerView list) {

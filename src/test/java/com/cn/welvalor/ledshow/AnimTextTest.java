@@ -117,16 +117,10 @@ public class AnimTextTest {
     }
 
     @Test
-    public void inputTypesTheTextCharByChar() {
+    public void inputTypesCharByCharThenReplaysTheTextStoredThen() {
         TextView typer = tap("LED", R.id.btnInput).findViewById(R.id.typerTextView);
         assertEquals(View.VISIBLE, typer.getVisibility());
         assertEquals(Arrays.asList("L", "LE", "LED"), typed(typer, 400));
-    }
-
-    @Test
-    public void replayTypesTheTextStoredAtThatMoment() {
-        TextView typer = tap("LED", R.id.btnInput).findViewById(R.id.typerTextView);
-        typed(typer, 400);
         prefs.putString("txt_content", "OK");
         assertEquals(Arrays.asList("LED", "O", "OK", "O"), typed(typer, 400));
     }

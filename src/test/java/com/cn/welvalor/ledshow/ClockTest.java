@@ -171,7 +171,9 @@ public class ClockTest {
         }
         assertEquals(Arrays.asList(10, 8), Arrays.asList(getField(clock, "hour"), getField(clock, "minute")));
         int second = getField(clock, "second");
-        Thread.sleep(1100);
+        for (int i = 0; i < 100 && second == (int) getField(clock, "second"); i++) {
+            Thread.sleep(50);
+        }
         assertNotEquals(second, (int) getField(clock, "second"));
         back(a);
     }

@@ -57,11 +57,7 @@ public class DanMuTest {
     }
 
     private static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Host.idle(1);
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Host.await(done));
     }
 
     /** The marquee's size, speed, direction, running and colour. */

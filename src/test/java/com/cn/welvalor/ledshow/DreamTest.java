@@ -120,10 +120,10 @@ public class DreamTest {
     @Test
     public void detailShowsTitleAndListLines() throws Exception {
         DreamSearchResultActivity result = results(1, null);
-        Host.await(() -> shows(result, "梦见狗"));
+        assertTrue(Host.await(() -> shows(result, "梦见狗")));
         ((GridView) result.findViewById(R.id.gridViewDream)).getChildAt(0).performClick();
         DreamDetailActivity detail = next(result, DreamDetailActivity.class);
-        Host.await(() -> shows(detail, "梦见狗"));
+        assertTrue(Host.await(() -> shows(detail, "梦见狗")));
         assertEquals(Arrays.asList("梦见狗", "　　梦见小狗，会交到新朋友。\n　　梦见狗叫，要留意口舌是非。\n"),
                 Host.texts(detail.findViewById(R.id.dreamContentLayout)));
         back(detail);

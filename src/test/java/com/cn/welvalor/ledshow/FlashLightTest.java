@@ -105,6 +105,7 @@ public class FlashLightTest {
         assertEquals("0", torchStates(600));
         assertEquals(R.mipmap.sos, icon(R.id.SOS));
         flash.findViewById(R.id.SOS).performClick();
+        assertTrue(Host.await(() -> cameras.getTorchMode("1")));
         page.pause().stop().destroy();
         assertEquals("0", torchStates(1200));
     }

@@ -136,11 +136,7 @@ public class HoroscopeTest {
         assertEquals(View.VISIBLE, netError(today).getVisibility());
         server = Host.serve();
         netError(today).performClick();
-        for (int i = 0; i < 100 && netError(today).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            Host.idle(1);
-        }
-        assertEquals(View.GONE, netError(today).getVisibility());
+        assertTrue(Host.await(() -> netError(today).getVisibility() == View.GONE));
         assertEquals("白羊座", Host.texts(today.getView()).get(0));
     }
 

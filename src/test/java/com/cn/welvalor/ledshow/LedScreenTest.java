@@ -143,6 +143,7 @@ public class LedScreenTest {
     }
 
     private int drained() throws InterruptedException {
+        if (!cn.isStart()) ((Thread) getField(cn, "marqueeThread")).join(2000);
         Thread.sleep(30);
         shadowOf(Looper.getMainLooper()).idle();
         return cn.getScrollX();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.net.*;
@@ -137,7 +138,7 @@ public class SplashAdsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         assertEquals("再按一次退出应用！", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(2500);
+        assertTrue(Host.await(() -> !(boolean) ReflectionHelpers.getField(main, "exitPending")));
         main.onBackPressed();
         assertFalse(ShadowToast.shownToastCount() != 2 || main.isFinishing());
         main.onBackPressed();

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Replacement of the app's web APIs (the dream dictionary), which can't be had here: a small
+ * Replacement of the app's web APIs (dream dictionary, jokes, horoscopes), which can't be had here: a small
  * HTTP server on 127.0.0.1 that computes each answer from the request and its own data files
  * under stubs/server/data. Answers have the shape DreamQuery reads: "a" the code (0 success),
  * "b" the message, "result" the payload.
