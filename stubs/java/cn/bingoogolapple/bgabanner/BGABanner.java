@@ -4,42 +4,28 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.List;
 
 /**
  * Stand-in for the BGABanner library: a paged banner that inflates one item view per model and
- * lets its adapter fill it; an optional tip text per page is shown along the bottom.
+ * lets its adapter fill it.
  */
 public class BGABanner extends FrameLayout {
 
     private final ViewPager pager;
-    private final TextView tipView;
     private a_2 adapter;
     private int itemLayoutId;
     private List<?> models;
-    private List<String> tips;
 
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        tipView = new TextView(context);
-        tipView.setTextColor(0xFFFFFFFF);
-        addView(tipView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showTip(position);
-            }
-        });
     }
 
     /** The adapter that fills each inflated page. */
@@ -47,11 +33,10 @@ public class BGABanner extends FrameLayout {
         this.adapter = adapter;
     }
 
-    /** One page per model, each inflated from layoutResId; tips (may be null) one per page. */
+    /** One page per model, each inflated from layoutResId; the tips are not shown. */
     public void setData(int layoutResId, List<?> models, List<String> tips) {
         this.itemLayoutId = layoutResId;
         this.models = models;
-        this.tips = tips;
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -78,11 +63,6 @@ public class BGABanner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
-        showTip(pager.getCurrentItem());
-    }
-
-    private void showTip(int position) {
-        tipView.setText(tips != null ? tips.get(position) : null);
     }
 
     /** Fills a banner page (fillBannerItem). */

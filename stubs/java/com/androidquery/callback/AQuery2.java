@@ -1,25 +1,20 @@
 package com.androidquery.callback;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
-
 /**
  * Stand-in for android-query's AQuery as bundled with the Pangle ad SDK (AQuery2): selects a
- * view with id(view) and loads an image URL into it with image(url).
+ * view with id(view) and shows an image URL in it with image(url). Only ad items use it, and the
+ * stand-in SDK hands out no ad.
  */
 public class AQuery2 {
 
-    private Activity activity;
     private View view;
 
     public AQuery2(Activity activity) {
-        this.activity = activity;
     }
 
     // Selects the view the next call acts on
@@ -28,27 +23,9 @@ public class AQuery2 {
         return this;
     }
 
-    // Downloads the picture on a background thread and shows it in the selected ImageView
-    public AQuery2 image(final String url) {
-        final ImageView target = (ImageView) view;
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    InputStream in = new URL(url).openStream();
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            target.setImageBitmap(bitmap);
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }.start();
+    // Hands the URL to the selected ImageView (which opens local URIs only; it downloads nothing)
+    public AQuery2 image(String url) {
+        ((ImageView) view).setImageURI(Uri.parse(url));
         return this;
     }
 }

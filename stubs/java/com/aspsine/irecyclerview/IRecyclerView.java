@@ -32,7 +32,6 @@ public class IRecyclerView extends RecyclerView {
     private final LinearLayout headerContainer;
     private final FrameLayout loadMoreFooterContainer;
     private View refreshHeaderView;
-    private View loadMoreFooterView;
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private Adapter innerAdapter;
@@ -40,16 +39,8 @@ public class IRecyclerView extends RecyclerView {
     private float lastY;
     private ValueAnimator heightAnimator;
 
-    public IRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public IRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         refreshHeaderContainer = new FrameLayout(context);
         refreshHeaderContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         headerContainer = new LinearLayout(context);
@@ -80,12 +71,7 @@ public class IRecyclerView extends RecyclerView {
     /** The view shown below the last item. */
     public void setLoadMoreFooterView(View view) {
         loadMoreFooterContainer.removeAllViews();
-        loadMoreFooterView = view;
         loadMoreFooterContainer.addView(view);
-    }
-
-    public View getLoadMoreFooterView() {
-        return loadMoreFooterView;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -108,13 +94,9 @@ public class IRecyclerView extends RecyclerView {
         setAdapter(new WrapperAdapter());
     }
 
-    /** true starts a refresh as a pull would; false ends the running one and hides the header. */
+    /** false ends the running refresh and hides the header (the app never starts one this way). */
     public void setRefreshing(boolean refreshing) {
-        if (refreshing && status == STATUS_DEFAULT) {
-            int height = measureHeader();
-            trigger().onStart(true, height, height);
-            startRefresh(true, height);
-        } else if (!refreshing && status == STATUS_REFRESHING) {
+        if (!refreshing && status == STATUS_REFRESHING) {
             trigger().onComplete();
             animateHeaderTo(0, true);
         }
@@ -157,7 +139,7 @@ public class IRecyclerView extends RecyclerView {
                     int height = measureHeader();
                     // Pulled past the header's own height: refresh; otherwise fold it away.
                     if (headerHeight() > height) {
-                        startRefresh(false, height);
+                        startRefresh(height);
                     } else {
                         animateHeaderTo(0, false);
                     }
@@ -173,14 +155,9 @@ public class IRecyclerView extends RecyclerView {
         return super.dispatchTouchEvent(e);
     }
 
-    private void startRefresh(boolean automatic, int height) {
+    private void startRefresh(int height) {
         status = STATUS_REFRESHING;
-        if (automatic) {
-            setHeaderHeight(height);
-            trigger().onMove(true, true, height);
-        } else {
-            animateHeaderTo(height, false);
-        }
+        animateHeaderTo(height, false);
         trigger().onRefresh();
         onRefreshListener.onRefresh();
     }

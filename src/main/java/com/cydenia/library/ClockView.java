@@ -31,16 +31,8 @@ public class ClockView extends View {
     private int second;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ClockView(Context context) {
-        this(context, null);
-    }
-
     public ClockView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ClockView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         TypedArray a = context.obtainStyledAttributes(attrs, ClockAttrs.Attr.ClockView);
         earColor = a.getColor(ClockAttrs.Attr.ClockView_ear_color, 0xFFFFC107);

@@ -1,7 +1,8 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangle ad SDK's TTAppDownloadInfo: the state of one ad app download.
+ * Stand-in for the Pangle ad SDK's TTAppDownloadInfo: the state of one ad app download. Only the
+ * SDK hands these out, and the stand-in loads no ad.
  */
 public class TTAppDownloadInfo {
 
@@ -10,14 +11,6 @@ public class TTAppDownloadInfo {
     private String appName;
     private long totalBytes;
     private long currBytes;
-
-    public TTAppDownloadInfo(long id, int internalStatusKey, String appName, long totalBytes, long currBytes) {
-        this.id = id;
-        this.internalStatusKey = internalStatusKey;
-        this.appName = appName;
-        this.totalBytes = totalBytes;
-        this.currBytes = currBytes;
-    }
 
     // The download id
     public long getId() {

@@ -7,7 +7,7 @@ package com.bytedance.sdk.openadsdk;
 public class TTGlobalAppDownloadController {
 
     // The requests received, in order: "change <key> <id>" and "remove <id>"
-    public final java.util.List<String> requests = new java.util.ArrayList<>();
+    private final java.util.List<String> requests = new java.util.ArrayList<>();
 
     // Pauses or resumes the download with this id (none exists in the stand-in)
     public void changeDownloadStatus(int internalStatusKey, long id) {

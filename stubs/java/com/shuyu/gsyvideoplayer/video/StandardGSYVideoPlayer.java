@@ -32,10 +32,6 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     private boolean rotateViewAuto;
     private OrientationEventListener orientationListener;
 
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         textureView = new TextureView(context);

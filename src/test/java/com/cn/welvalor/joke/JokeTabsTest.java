@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,8 +57,13 @@ public class JokeTabsTest {
         assertTrue(Host.await(condition));
     }
 
+    /** The container of the load-more footer row. */
+    private static View footerView(IRecyclerView list) {
+        return ReflectionHelpers.getField(list, "loadMoreFooterContainer");
+    }
+
     private static List<String> footer(IRecyclerView list) {
-        return Host.texts(list.getLoadMoreFooterView());
+        return Host.texts(footerView(list));
     }
 
     private static void toBottom(IRecyclerView list) {
@@ -101,7 +107,7 @@ public class JokeTabsTest {
         toBottom(list);
         until(() -> footer(list).equals(Arrays.asList("加载失败，点击重试")));
         server = Host.serve();
-        list.getLoadMoreFooterView().findViewById(com.cn.melrolio.R.id.errorView).performClick();
+        footerView(list).findViewById(com.cn.melrolio.R.id.errorView).performClick();
         until(() -> list.getAdapter().getItemCount() == 12 + 3);
     }
 

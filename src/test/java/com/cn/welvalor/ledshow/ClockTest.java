@@ -219,7 +219,7 @@ public class ClockTest {
 
     @Test
     public void clockTickerSetsTheTwentyFourHourTime() {
-        ClockView clock = new ClockView(RuntimeEnvironment.getApplication());
+        ClockView clock = new ClockView(RuntimeEnvironment.getApplication(), null);
         at(21, 15);
         new ClockTicker(clock).run();
         assertEquals(Arrays.asList(21, 15), Arrays.asList(getField(clock, "hour"), getField(clock, "minute")));

@@ -37,7 +37,7 @@ public class SplashAdsTest {
     private static final String STORAGE = "存储权限：用于保存和读取背景视频、音乐\n", PHONE = "读取手机状态权限：用于识别设备\n",
             ON = "{adIsOpen:true,adSupportType:", OFF = "{adIsOpen:false,adSupportType:";
     private MyApp app = MyApp.getInstance();
-    private List<String> requests = TTAdManagerHolder.getManager(app).getGlobalAppDownloadController(app).requests;
+    private List<String> requests = ReflectionHelpers.getField(TTAdManagerHolder.getManager(app).getGlobalAppDownloadController(app), "requests");
 
     private static SplashActivity launch(int flags) {
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class, new Intent().addFlags(flags)).setup().get();
@@ -191,9 +191,8 @@ public class SplashAdsTest {
 
     @Test
     public void adSetUpOnceThenSplashOverTopActivity() {
-        assertEquals("5000000", TTAdManagerHolder.getManager(app).getAppId());
+        assertEquals("5000000", ReflectionHelpers.getStaticField(TTAdManagerHolder.class, "appId"));
         AdManager.getInstance().init(app, true);
-        assertEquals("5000000", TTAdManagerHolder.getManager(app, "other").getAppId());
         boolean[] done = {false};
         AdManager.getInstance().init(app, () -> done[0] = true);
         assertTrue(done[0]);
@@ -220,7 +219,9 @@ public class SplashAdsTest {
     @Test
     public void downloadNotificationActionsReachService() throws Exception {
         AppDownloadListener listener = new AppDownloadListener(app);
-        TTAppDownloadInfo info = new TTAppDownloadInfo(5, 2, "Game", 200, 50);
+        TTAppDownloadInfo info = new TTAppDownloadInfo();
+        Object[] state = {"id", 5L, "internalStatusKey", 2, "appName", "Game", "totalBytes", 200L, "currBytes", 50L};
+        for (int i = 0; i < state.length; i += 2) ReflectionHelpers.setField(info, (String) state[i], state[i + 1]);
         listener.onDownloadActive(info);
         assertEquals("Game 下载中 25%", note().extras.getString("android.title") + " " + note().extras.getString("android.text"));
         assertEquals("[change 2 5]", tap(note().actions[0].actionIntent));

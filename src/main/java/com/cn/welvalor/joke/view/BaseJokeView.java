@@ -15,6 +15,7 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.cn.melrolio.view.footer.LoadMoreFooterView;
 import com.cn.welvalor.joke.ViewIds;
 import com.cn.welvalor.joke.bean.RandomBean;
+import com.cn.welvalor.ledshow.BaseFragment;
 import com.cn.welvalor.ledshow.MyApp;
 import com.cn.welvalor.ledshow.util.IRecyclerViewUtil;
 import com.easy.recycler.adapter.base.entity.ListItem;
@@ -46,8 +47,8 @@ public abstract class BaseJokeView extends FrameLayout implements OnRefreshListe
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    protected final List<ListItem> items = new ArrayList<>();
-    protected IRecyclerView recyclerView;
+    private final List<ListItem> items = new ArrayList<>();
+    private IRecyclerView recyclerView;
     private LoadMoreFooterView loadMoreFooterView;
     private RecyclerView.Adapter adapter;
     private OnLoadListener onLoadListener;
@@ -107,19 +108,25 @@ public abstract class BaseJokeView extends FrameLayout implements OnRefreshListe
     }
 
     private void loadPage(final int page) {
-        Request request = new Request.Builder().url(apiUrl + "?type=" + getJokeType() + "&page=" + page).get().build();
+        // Tagged with the listening fragment's page name, the tag its onDestroyView cancels with.
+        String tag = onLoadListener instanceof BaseFragment ? ((BaseFragment) onLoadListener).getPageName() : null;
+        Request request = new Request.Builder().url(apiUrl + "?type=" + getJokeType() + "&page=" + page).get().tag(tag).build();
         MyApp.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postResult(page, null);
+                // Cancelled calls report nothing.
+                if (!call.isCanceled()) {
+                    postResult(page, null);
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 RandomBean bean = null;
-                try {
-                    if (response.isSuccessful()) {
-                        bean = new Gson().fromJson(response.body().string(), RandomBean.class);
+                // The response is closed whatever its code.
+                try (Response answer = response) {
+                    if (answer.isSuccessful()) {
+                        bean = new Gson().fromJson(answer.body().string(), RandomBean.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,12 +146,15 @@ public abstract class BaseJokeView extends FrameLayout implements OnRefreshListe
         });
     }
 
-    /** result null means the page failed; an empty page means there is no more. */
+    /**
+     * result null means the page failed; an empty page means there is no more. A failed refresh
+     * over jokes already shown keeps them and only ends the refresh.
+     */
     private void onPageLoaded(int page, List<RandomBean.ResultBean> result) {
         recyclerView.setRefreshing(false);
         if (result == null) {
             if (page == 1) {
-                if (onLoadListener != null) {
+                if (onLoadListener != null && items.isEmpty()) {
                     onLoadListener.onLoadFinished(false);
                 }
             } else {

@@ -85,11 +85,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         setTitleText(R.string.txt_led);
 
         // The app's own pictures, shown through the picture pages of BannerAdapter.
-        String[] titles = getResources().getStringArray(R.array.banner_titles);
         List<RandomBean.ResultBean> pictures = new ArrayList<>();
         for (int i = 0; i < bannerPictures.length; i++) {
             RandomBean.ResultBean picture = new RandomBean.ResultBean();
-            picture.content = titles[i];
             picture.url = UriUtil.getUriForResourceId(bannerPictures[i]).toString();
             pictures.add(picture);
         }

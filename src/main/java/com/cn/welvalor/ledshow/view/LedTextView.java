@@ -1,12 +1,9 @@
 package com.cn.welvalor.ledshow.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
-
-import com.cn.welvalor.ledshow.R;
 
 import java.util.Locale;
 
@@ -18,7 +15,7 @@ import java.util.Locale;
 public class LedTextView extends TextView {
     /** The text given through setLedText; subclasses build it themselves. */
     protected String text;
-    /** From the ledMode attribute: 1 shows the text in upper case. */
+    /** 1 shows the text in upper case; nothing sets it, so it stays 0. */
     protected int mode;
     private boolean released;
 
@@ -34,23 +31,20 @@ public class LedTextView extends TextView {
 
     public LedTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(attrs);
+        init();
     }
 
     public LedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(attrs);
+        init();
     }
 
     public LedTextView(Context context) {
         super(context);
-        init(null);
+        init();
     }
 
-    private void init(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LedTextView);
-        mode = a.getInt(R.styleable.LedTextView_ledMode, 0);
-        a.recycle();
+    private void init() {
         setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
         setShadowLayer(getTextSize() / 4, 0, 0, getCurrentTextColor());
         post(refresher);
