@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,13 +113,16 @@ public class JokeTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureTapOpensDetailWhichZoomsAndDrags() throws Exception {
         IRecyclerView list = open(3, R.id.pictureJokeView);
         until(() -> list.getAdapter().getItemCount() == 8 + 3);
         View row = list.findViewHolderForAdapterPosition(3).itemView;
         assertEquals(Arrays.asList("下雨天的狗"), Host.texts(row));
         String url = server.url("/joke/pic/1.png");
-        assertTrue(((SimpleDraweeView) row.findViewById(R.id.sdv_image_view)).getController().toString().contains(url));
+        SimpleDraweeView picture = row.findViewById(R.id.sdv_image_view);
+        assertTrue(picture.getController().toString().contains(url));
+        assertTrue(Host.pictured(picture));
         row.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(url, ((ResultBean) next.getSerializableExtra("uri")).url);
@@ -126,6 +130,7 @@ public class JokeTabsTest {
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, next).setup().get();
         SimpleDraweeView image = detail.findViewById(R.id.sdvImageDetail);
         assertTrue(image.getController().toString().contains(url));
+        assertTrue(Host.pictured(image));
         View frame = detail.findViewById(R.id.rltImageDetail);
         int second = 1 << ACTION_POINTER_INDEX_SHIFT;
         frame.dispatchTouchEvent(touch(0, ACTION_DOWN, 10, 200));

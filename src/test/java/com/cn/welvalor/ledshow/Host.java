@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,11 +21,17 @@ import com.cn.welvalor.ledshow.fragment.ConstellationFragment;
 import com.cn.welvalor.ledshow.server.ApiServer;
 import com.cn.welvalor.ledshow.util.StorageDirs;
 import com.cn.welvalor.joke.view.BaseJokeView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -82,8 +90,14 @@ public final class Host {
         }
     }
 
-    /** Launches the manifest's launcher activity and follows it to the activity it starts. */
+    /**
+     * Launches the manifest's launcher activity and follows it to the activity it starts. The host has no Fresco
+     * native library, so Fresco's pipeline runs on Java buffers; the clock starts at the real time.
+     */
     public static MainActivity startToMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         grantPermissions();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
@@ -93,6 +107,16 @@ public final class Host {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         idle(3);
         return main;
+    }
+
+    /** Waits until the drawee has its picture and has faded it in, drawing it as the screen does (NATIVE graphics). */
+    public static boolean pictured(SimpleDraweeView view) throws InterruptedException {
+        FadeDrawable fade = ReflectionHelpers.getField(view.getHierarchy(), "mFadeDrawable");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        return await(() -> {
+            fade.draw(canvas);
+            return view.getHierarchy().hasImage() && fade.getTransitionState() == FadeDrawable.TRANSITION_NONE;
+        });
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

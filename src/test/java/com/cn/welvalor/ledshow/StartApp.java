@@ -1,6 +1,7 @@
 package com.cn.welvalor.ledshow;
 
 import com.cn.welvalor.ledshow.activity.MainActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as its host does: web API replacement on loopback, permissions allowed, launcher activity, splash, MainActivity.
- * Prints the texts on screen and saves target/start.png. Run: mvn -B test -Dtest=StartApp
+ * Prints the texts on screen and, once the banner's picture is in, saves target/start.png. Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +24,7 @@ public class StartApp {
         MainActivity main = Host.startToMain();
         System.out.println("START: " + main.getClass().getSimpleName() + " shows "
                 + Host.texts(main.getWindow().getDecorView()));
+        Host.pictured((SimpleDraweeView) main.findViewById(R.id.banner).findViewById(R.id.sdv_image_view));
         Host.screenshot(main, "start");
         System.out.println("START: screenshot target/start.png");
     }
