@@ -102,6 +102,7 @@ public class AnimTextTest {
         TextView rainbow = tap("LED", R.id.btnNeon).findViewById(R.id.rainbowTextView);
         assertEquals(View.VISIBLE, rainbow.getVisibility());
         assertEquals("LED", rainbow.getText().toString());
+        assertEquals(0xFFFFFFFF, rainbow.getCurrentTextColor());
         float shift = shift(rainbow);
         assertNotEquals(shift, shift(rainbow), 0.1f);
     }

@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.cn.welvalor.ledshow.activity.ClassicClockActivity;
@@ -36,8 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -62,7 +67,8 @@ public class ClockTest {
     static void at(int h, int m) {
         long day = 86400000L;
         long offset = ((h * 60 + m) * 60000L + 2000 - System.currentTimeMillis() % day + day) % day;
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "T"));
+        int millis = (int) (offset > day / 2 ? offset - day : offset);
+        TimeZone.setDefault(new SimpleTimeZone(millis, ZoneOffset.ofTotalSeconds(millis / 1000).getId()));
     }
 
     private static void tick(long millis) {
@@ -179,9 +185,14 @@ public class ClockTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void dateClockShowsTodayFromItsLayout() {
         Activity a = screen(R.id.btnDateClock, DateClockActivity.class).get();
         assertTrue(Host.texts(((BaseActivity) a).contentView).contains(today()));
+        TextClock time = (TextClock) ((ViewGroup) ((ViewGroup) ((BaseActivity) a).contentView).getChildAt(0)).getChildAt(0);
+        assertTrue(time.getText().toString().startsWith("10:08:0"));
+        assertEquals(1, time.getLineCount());
         back(a);
     }
 

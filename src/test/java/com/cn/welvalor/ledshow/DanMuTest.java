@@ -175,6 +175,7 @@ public class DanMuTest {
     public void settingsAreStoredAppliedAndShownCheckedAgain() throws Exception {
         open();
         View v = popup(R.id.btnSetting, "settingDialog");
+        assertTrue(v.findViewById(R.id.btnHideCtrl).getHeight() > 0);
         click(v, R.id.radioBtnBig, R.id.radioBtnVeryFast, R.id.radioBtnRight);
         row(v, R.id.recyclerViewTxtColor, 1).performClick();
         row(v, COL, 2).performClick();
@@ -193,6 +194,9 @@ public class DanMuTest {
             assertTrue(v.<RadioButton>findViewById(id).isChecked());
         }
         assertEquals(asList(1, 2, -1, 0), checked(v, R.id.recyclerViewTxtColor, COL, VID, R.id.recyclerViewBgAudio));
+        v.findViewById(R.id.btnHideCtrl).performClick();
+        Host.idle(1);
+        assertFalse(((AnimatedPopupWindow) getField(act, "settingDialog")).isShowing());
     }
 
     @Test
