@@ -102,13 +102,6 @@ public class DanMuTest {
         return ((AnimatedPopupWindow) getField(act, field)).getContentView();
     }
 
-    private static View row(View root, int list, int pos) {
-        RecyclerView rv = root.findViewById(list);
-        rv.scrollToPosition(pos);
-        Host.idle(1);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     private static List<Object> items(View root, int list, String field) {
         var a = (BaseQuickAdapter<?, ?>) root.<RecyclerView>findViewById(list).getAdapter();
         var out = new ArrayList<Object>();
@@ -131,7 +124,7 @@ public class DanMuTest {
 
     /** Taps a templet, then a menu item: 0 send, 1 edit, 2 delete. */
     private static void menu(View root, int pos, int item) {
-        row(root, R.id.recyclerViewTemplet, pos).findViewById(R.id.txtTemplet).performClick();
+        Host.row(root, R.id.recyclerViewTemplet, pos).findViewById(R.id.txtTemplet).performClick();
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.basePopupList)).performItemClick(item);
         Host.idle(1);
     }
@@ -177,14 +170,14 @@ public class DanMuTest {
         View v = popup(R.id.btnSetting, "settingDialog");
         assertTrue(v.findViewById(R.id.btnHideCtrl).getHeight() > 0);
         click(v, R.id.radioBtnBig, R.id.radioBtnVeryFast, R.id.radioBtnRight);
-        row(v, R.id.recyclerViewTxtColor, 1).performClick();
-        row(v, COL, 2).performClick();
+        Host.row(v, R.id.recyclerViewTxtColor, 1).performClick();
+        Host.row(v, COL, 2).performClick();
         assertEquals(asList(px(220), 12, 1, true, 0xFFFF0000), look());
         assertEquals(0xFFB71C1C, bg());
         click(v, R.id.txtAudioSetting);
-        row(v, R.id.recyclerViewBgAudio, 2).performClick();
+        Host.row(v, R.id.recyclerViewBgAudio, 2).performClick();
         plays(this::audio, "a/tcdh");
-        row(v, R.id.recyclerViewBgAudio, 0).performClick();
+        Host.row(v, R.id.recyclerViewBgAudio, 0).performClick();
         assertEquals(State.STOPPED, shadowOf(audio()).getState());
         reopen();
         assertEquals(asList(px(220), 12, 1, true, 0xFFFF0000), look());
@@ -256,10 +249,10 @@ public class DanMuTest {
         open();
         View v = popup(R.id.btnSetting, "settingDialog");
         assertEquals(asList(0, -1), checked(v, VID, COL));
-        row(v, COL, 1).performClick();
+        Host.row(v, COL, 1).performClick();
         assertEquals(asList(-1, 1), checked(v, VID, COL));
         click(v, R.id.txtVideoSetting);
-        row(v, VID, 3).performClick();
+        Host.row(v, VID, 3).performClick();
         plays(this::video, "v/jzxk");
         assertEquals(asList(3, -1), checked(v, VID, COL));
         assertEquals(asList(1, "jzxk"), asList(prefs.getInt("danmu_bg_type", 0), prefs.getString("danmu_media_bg", null)));

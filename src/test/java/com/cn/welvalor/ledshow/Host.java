@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,6 +118,14 @@ public final class Host {
             fade.draw(canvas);
             return view.getHierarchy().hasImage() && fade.getTransitionState() == FadeDrawable.TRANSITION_NONE;
         });
+    }
+
+    /** The row at the position of the RecyclerView under root, scrolled into view. */
+    public static View row(View root, int list, int pos) {
+        RecyclerView rv = root.findViewById(list);
+        rv.scrollToPosition(pos);
+        idle(1);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -88,13 +88,6 @@ public class LedScreenTest {
         return shadowOf(getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static View row(View popup, int listId, int pos) {
-        RecyclerView list = popup.findViewById(listId);
-        list.scrollToPosition(pos);
-        Host.idle(1);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     private static Object item(View popup, int listId, int pos) {
         return ((BaseQuickAdapter) ((RecyclerView) popup.findViewById(listId)).getAdapter()).getItem(pos);
     }
@@ -109,7 +102,7 @@ public class LedScreenTest {
     }
 
     private static void menu(View words, int pos, int item) {
-        row(words, R.id.recyclerViewTemplet, pos).performClick();
+        Host.row(words, R.id.recyclerViewTemplet, pos).performClick();
         ShadowDialog.getLatestDialog().<ListView>findViewById(R.id.basePopupList).performItemClick(null, item, item);
         Host.idle(1);
     }
@@ -180,8 +173,8 @@ public class LedScreenTest {
         }
         p.findViewById(R.id.txtAdvancedSetting).performClick();
         assertEquals(View.GONE, p.findViewById(R.id.lltTxtSize).getVisibility());
-        row(p, R.id.recyclerViewTxtColor, 2).performClick();
-        row(p, R.id.recyclerViewBgColor, 1).performClick();
+        Host.row(p, R.id.recyclerViewTxtColor, 2).performClick();
+        Host.row(p, R.id.recyclerViewBgColor, 1).performClick();
         int txt = led.getResources().getIntArray(R.array.led_colors)[2];
         int bg = led.getResources().getIntArray(R.array.led_bg_colors)[1];
         List<Object> chosen = asList(AppUtils.dpToPx(300), 8, "3", 2, txt, 1, bg);

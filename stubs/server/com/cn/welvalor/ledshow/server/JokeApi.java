@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * The joke API of the replacement server: GET /joke?type=text|pic&page=N answers that page
+ * The joke API of the replacement server: /joke with the fields type=text|pic and page=N answers that page
  * (PAGE_SIZE jokes, empty past the last) as {"a":0,"b":"ok","result":[{content,url}]}; picture
  * jokes' urls point at /joke/pic/N.png, a small PNG of that joke's colour served here.
  */

@@ -2,8 +2,6 @@ package com.cn.welvalor.joke.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,19 +14,16 @@ import com.cn.melrolio.view.footer.LoadMoreFooterView;
 import com.cn.welvalor.joke.ViewIds;
 import com.cn.welvalor.joke.bean.RandomBean;
 import com.cn.welvalor.ledshow.BaseFragment;
-import com.cn.welvalor.ledshow.MyApp;
+import com.cn.welvalor.ledshow.dream.DreamQuery;
 import com.cn.welvalor.ledshow.util.IRecyclerViewUtil;
 import com.easy.recycler.adapter.base.entity.ListItem;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.Map;
 
 /**
  * A joke list loaded page by page from the joke API: pull to refresh, load more at the bottom,
@@ -36,7 +31,7 @@ import okhttp3.Response;
  */
 public abstract class BaseJokeView extends FrameLayout implements OnRefreshListener, OnLoadMoreListener, LoadMoreFooterView.OnRetryListener {
     /**
-     * The joke API; pages are asked as ?type=text|pic&page=N.
+     * The joke API; pages are asked with the fields type (text or pic) and page.
      */
     public static String apiUrl = "https://api.welvalor.cn/joke/list";
 
@@ -46,7 +41,6 @@ public abstract class BaseJokeView extends FrameLayout implements OnRefreshListe
         void onLoadFinished(boolean isSuccess);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<ListItem> items = new ArrayList<>();
     private IRecyclerView recyclerView;
     private LoadMoreFooterView loadMoreFooterView;
@@ -110,40 +104,20 @@ public abstract class BaseJokeView extends FrameLayout implements OnRefreshListe
     private void loadPage(final int page) {
         // Tagged with the listening fragment's page name, the tag its onDestroyView cancels with.
         String tag = onLoadListener instanceof BaseFragment ? ((BaseFragment) onLoadListener).getPageName() : null;
-        Request request = new Request.Builder().url(apiUrl + "?type=" + getJokeType() + "&page=" + page).get().tag(tag).build();
-        MyApp.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", getJokeType());
+        params.put("page", String.valueOf(page));
+        DreamQuery.query(apiUrl, params, tag, new DreamQuery.Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                // Cancelled calls report nothing.
-                if (!call.isCanceled()) {
-                    postResult(page, null);
-                }
+            public void onSuccess(String url, String result) {
+                onPageLoaded(page, Arrays.asList(new Gson().fromJson(result, RandomBean.ResultBean[].class)));
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                RandomBean bean = null;
-                // The response is closed whatever its code.
-                try (Response answer = response) {
-                    if (answer.isSuccessful()) {
-                        bean = new Gson().fromJson(answer.body().string(), RandomBean.class);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                // Only code 0 with a list counts as an answer.
-                postResult(page, bean != null && bean.code == 0 && bean.result != null ? bean.result : null);
+            public void onError(String url, int errCode) {
+                onPageLoaded(page, null);
             }
-        });
-    }
-
-    private void postResult(final int page, final List<RandomBean.ResultBean> result) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                onPageLoaded(page, result);
-            }
-        });
+        }, false);
     }
 
     /**

@@ -46,12 +46,7 @@ public class TextJokeView extends BaseJokeView {
 
         TextAdapter(List<ListItem> items) {
             super(items);
-            addItemType(1000, ViewIds.layout.adp_text_joke);
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return ((RandomBean.ResultBean) data.get(position)).getItemType();
+            addItemType(0, ViewIds.layout.adp_text_joke);
         }
 
         @Override

@@ -73,10 +73,10 @@ public class LedTextView extends TextView {
     }
 
     /**
-     * The text to show, after the mode.
+     * The text to show.
      */
     public String buildDateText() {
-        return mode == 1 ? applyMode(text) : text;
+        return text;
     }
 
     public String applyMode(String s) {
