@@ -16,10 +16,16 @@ public class ClockTicker extends TimerTask {
     }
 
     public void start(){
-        // A TimerTask can be scheduled only once, so start() succeeds once per instance.
+        // A TimerTask can be scheduled only once, so each start schedules a new task that runs
+        // this one.
         stop();
         this.timer = new Timer();
-        this.timer.schedule(this, 0, 1000);
+        this.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                ClockTicker.this.run();
+            }
+        }, 0, 1000);
     }
 
     public void stop(){

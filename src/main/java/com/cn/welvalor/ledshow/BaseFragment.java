@@ -224,10 +224,10 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Before the first layout, visibility changes are dropped completely, including the super
-        // call. No page events fire and getUserVisibleHint keeps its old value.
+        // The hint is always kept. Before the first layout no page events fire; the host starts
+        // its first page itself.
+        super.setUserVisibleHint(isVisibleToUser);
         if (viewCreated) {
-            super.setUserVisibleHint(isVisibleToUser);
             if (getUserVisibleHint()) {
                 onPageStart();
             } else {

@@ -235,6 +235,11 @@ public class ClockTest {
         new ClockTicker(clock).run();
         assertEquals(Arrays.asList(21, 15), Arrays.asList(getField(clock, "hour"), getField(clock, "minute")));
         assertTrue((int) getField(clock, "second") >= 2);
+        ClockTicker ticker = new ClockTicker(clock);
+        ticker.start();
+        ticker.stop();
+        ticker.start();
+        ticker.stop();
     }
 
     @Test

@@ -162,6 +162,13 @@ public class DanMuTest {
         assertTrue(audio().isPlaying() & video().isPlaying() & (boolean) look().get(3));
         reopen();
         assertEquals("生日快乐", marquee.getMargueeString());
+        act.playAudioBackground("jbwq");
+        act.setVideoBackground("skcs");
+        Thread.sleep(300); // the paths are handed to the UI thread, which runs them after the page is gone
+        page.pause().stop().destroy();
+        Host.idle(1);
+        assertEquals(State.END, shadowOf(audio()).getState());
+        assertNull(video());
     }
 
     @Test

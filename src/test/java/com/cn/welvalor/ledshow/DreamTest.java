@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -90,6 +91,8 @@ public class DreamTest {
         assertNull(shadowOf(search).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.edtTxtSearch)).setText("钥匙");
         search.findViewById(R.id.imgSearch).performClick();
+        assertEquals("钥匙", shadowOf(search).getNextStartedActivity().getStringExtra("q"));
+        ((EditText) search.findViewById(R.id.edtTxtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("钥匙", shadowOf(search).getNextStartedActivity().getStringExtra("q"));
         back(search);
     }

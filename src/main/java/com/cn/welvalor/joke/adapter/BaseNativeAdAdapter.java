@@ -159,8 +159,8 @@ public abstract class BaseNativeAdAdapter extends BaseItemAdapter<ListItem, Base
                 }
             }
         });
-        holder.setText(ViewIds.id.tv_listitem_ad_title, ad.getDescription());
-        holder.setText(ViewIds.id.tv_listitem_ad_desc, ad.getTitle());
+        holder.setText(ViewIds.id.tv_listitem_ad_title, ad.getTitle());
+        holder.setText(ViewIds.id.tv_listitem_ad_desc, ad.getDescription());
         Button button = holder.getView(ViewIds.id.btn_listitem_creative);
         int interactionType = ad.getInteractionType();
         // Type 4 is marked as download and gets a progress-tracking button. Types 2 and 3 show a

@@ -146,6 +146,10 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void run() {
                         hideLoading();
+                        // A page left meanwhile has released its player.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         MobclickAgent.onEvent(DanMuActivity.this, "danmu_media_bg", fileName);
                         videoView.setVisibility(View.VISIBLE);
                         if (path != null) {
@@ -279,6 +283,10 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void run() {
                             hideLoading();
+                            // A page left meanwhile has released its player.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             if (path != null) {
                                 try {
                                     try {

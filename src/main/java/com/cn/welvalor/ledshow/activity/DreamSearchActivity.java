@@ -55,10 +55,11 @@ public class DreamSearchActivity extends BaseNoTitleActivity {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The search runs only when a KeyEvent comes with the action, such as the Enter
-                // key. Returning false keeps the editor's default handling.
+                // The keyboard's search action comes without a KeyEvent; an unspecified action runs
+                // the search only with one, such as the Enter key. Returning false keeps the
+                // editor's default handling.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         initContentViews();
                     }
                 }

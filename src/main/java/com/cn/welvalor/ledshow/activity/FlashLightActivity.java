@@ -193,16 +193,18 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 	 * 切换手电筒开关
 	 */
 	private void toggleFlash() {
+		// A flash that can't be switched keeps the icon and the state as they are.
+		try {
+			flashController.setFlashOn(!flashOn);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
 		// The icon shows the new state: light_p when turning on, light when turning off.
 		if (!flashOn) {
 			lightSwitch.setBackgroundResource(R.mipmap.light_p);
 		} else {
 			lightSwitch.setBackgroundResource(R.mipmap.light);
-		}
-		try {
-			flashController.setFlashOn(!flashOn);
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 
 		flashOn = !flashOn;

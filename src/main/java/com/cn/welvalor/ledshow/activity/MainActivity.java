@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private ViewPager viewPager;
     private JPTabBar tabBar;
     private List<BaseFragment> fragments;
-    private boolean exitPending;
+    private volatile boolean exitPending;
     private Timer exitTimer = new Timer();
 
     @Override
@@ -142,6 +142,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        exitTimer.cancel();
     }
 
     /**

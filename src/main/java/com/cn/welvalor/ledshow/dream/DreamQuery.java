@@ -166,6 +166,7 @@ public class DreamQuery {
                         } else {
                             // A non-2xx status reports 1000. This branch does not check whether
                             // the call was cancelled.
+                            response.close();
                             if(null != callback) {
                                 handler.post(new Runnable() {
                                     @Override

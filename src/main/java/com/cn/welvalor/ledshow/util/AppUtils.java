@@ -184,26 +184,25 @@ public class AppUtils {
     }
 
     /**
-     * Overwrites toFileName in 1 KB chunks. Returns toFileName on success and null on any
-     * exception.
+     * Overwrites toFileName in 1 KB chunks. Returns toFileName on success; on any exception the
+     * file is deleted and null is returned.
      */
     public static String copyAssetToFile(String assetPathName, String toFileName) {
         String result = null;
-        try {
-            InputStream inputStream = MyApp.getInstance().getAssets().open(assetPathName);
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(toFileName));
+        try (InputStream inputStream = MyApp.getInstance().getAssets().open(assetPathName);
+             FileOutputStream fileOutputStream = new FileOutputStream(new File(toFileName))) {
             byte[] buffer = new byte[1024];
             int c;
             while ((c = inputStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, c);
             }
             fileOutputStream.flush();
-            inputStream.close();
-            fileOutputStream.close();
 
             result = toFileName;
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next call copies again.
+            new File(toFileName).delete();
         }
 
         return result;
@@ -275,8 +274,8 @@ public class AppUtils {
     }
 
     /**
-     * Full-quality JPEG, replacing any existing file. Any failure, a null bitmap included, returns
-     * null.
+     * Full-quality JPEG, replacing any existing file. Any failure, a null bitmap included, deletes
+     * the file and returns null.
      */
     public static String saveBitmapAsJpeg(Bitmap bitmap, String toFile) {
         File saveFile;
@@ -284,13 +283,15 @@ public class AppUtils {
             saveFile = new File(toFile);
             if (saveFile.exists() == false)
                 saveFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(saveFile);
-            bitmap.compress(
-                    Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(saveFile)) {
+                bitmap.compress(
+                        Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // No empty or partial file is left to pass for a saved one.
+            new File(toFile).delete();
             return null;
         }
         return saveFile.getAbsolutePath();
@@ -298,9 +299,8 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable() {
         boolean mNetworkIsAvailable = false;
-        // Before API 21 only the active network counts. From 21 the result is the state of the
-        // first Wi-Fi or mobile network listed, even if a later one is connected. Other network
-        // types never count.
+        // Before API 21 only the active network counts. From 21 any connected Wi-Fi or mobile
+        // network counts. Other network types never count.
         if (Build.VERSION.SDK_INT < 21) {
             ConnectivityManager manager = (ConnectivityManager) MyApp.getInstance()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -320,10 +320,10 @@ public class AppUtils {
             for (int i = 0; i < networks.length; i++) {
                 networkInfo = connectivityManager.getNetworkInfo(networks[i]);
                 if (networkInfo != null) {
-                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                        return networkInfo.isConnected();
-                    } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        return networkInfo.isConnected();
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected()) {
+                        return true;
+                    } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected()) {
+                        return true;
                     }
                 }
             }

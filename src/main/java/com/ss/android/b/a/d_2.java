@@ -95,8 +95,8 @@ public class d_2 extends Thread {
 
     private boolean c() {
         long modified = this.a();
-        // 0 means the file was missing. A change therefore counts only when both the baseline and
-        // the current time are non-zero and they differ.
-        return modified != 0L && this.c != 0L && this.c != modified;
+        // 0 means the file was missing. A change counts when the file exists now and its time
+        // differs from the baseline, including a file created since the baseline was taken.
+        return modified != 0L && this.c != modified;
     }
 }
