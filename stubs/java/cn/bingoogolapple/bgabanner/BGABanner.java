@@ -18,7 +18,7 @@ import java.util.List;
 public class BGABanner extends FrameLayout {
 
     private final ViewPager pager;
-    private a_2 adapter;
+    private Adapter adapter;
     private int itemLayoutId;
     private List<?> models;
 
@@ -29,7 +29,7 @@ public class BGABanner extends FrameLayout {
     }
 
     /** The adapter that fills each inflated page. */
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
     }
 
@@ -52,7 +52,7 @@ public class BGABanner extends FrameLayout {
             public Object instantiateItem(ViewGroup container, int position) {
                 View itemView = LayoutInflater.from(getContext()).inflate(itemLayoutId, container, false);
                 if (adapter != null) {
-                    adapter.a(BGABanner.this, itemView, BGABanner.this.models.get(position), position);
+                    adapter.fillBannerItem(BGABanner.this, itemView, BGABanner.this.models.get(position), position);
                 }
                 container.addView(itemView);
                 return itemView;
@@ -65,8 +65,8 @@ public class BGABanner extends FrameLayout {
         });
     }
 
-    /** Fills a banner page (fillBannerItem). */
-    public interface a_2 {
-        void a(BGABanner banner, View itemView, Object model, int position);
+    /** Fills a banner page. */
+    public interface Adapter {
+        void fillBannerItem(BGABanner banner, View itemView, Object model, int position);
     }
 }

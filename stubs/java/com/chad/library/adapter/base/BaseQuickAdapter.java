@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter over a
  * list (kept by reference, so callers change it and notify) shown with one row layout; the
- * subclass fills each row in a(helper, item). Reports item taps and registered child taps.
+ * subclass fills each row in convert(helper, item). Reports item taps and registered child taps.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -24,8 +24,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.data = data;
     }
 
-    /** Fills one row (convert). */
-    protected abstract void a(K helper, T item);
+    /** Fills one row. */
+    protected abstract void convert(K helper, T item);
 
     /** The item at this position. */
     public T getItem(int position) {
@@ -60,7 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override

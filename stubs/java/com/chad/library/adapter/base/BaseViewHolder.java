@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: a row holder whose short-named
- * setters fill the row's child views by id.
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: a row holder whose setters fill the row's child views by id.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -20,31 +19,31 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of the TextView with this id. */
-    public BaseViewHolder a(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         ((TextView) itemView.findViewById(viewId)).setText(text);
         return this;
     }
 
     /** Shows (true) or hides (false, gone) the view with this id. */
-    public BaseViewHolder a(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         itemView.findViewById(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Sets the bitmap of the ImageView with this id. */
-    public BaseViewHolder a(int viewId, Bitmap bitmap) {
+    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ((ImageView) itemView.findViewById(viewId)).setImageBitmap(bitmap);
         return this;
     }
 
     /** Sets the image resource of the ImageView with this id. */
-    public BaseViewHolder a(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ((ImageView) itemView.findViewById(viewId)).setImageResource(imageResId);
         return this;
     }
 
     /** Makes taps on the child view with this id reach the adapter's OnItemChildClickListener. */
-    public BaseViewHolder a(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         itemView.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,13 +56,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the background colour of the view with this id. */
-    public BaseViewHolder b(int viewId, int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
         itemView.findViewById(viewId).setBackgroundColor(color);
         return this;
     }
 
     /** Sets the background resource (drawable or colour) of the view with this id. */
-    public BaseViewHolder c(int viewId, int backgroundResId) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundResId) {
         itemView.findViewById(viewId).setBackgroundResource(backgroundResId);
         return this;
     }

@@ -1,6 +1,6 @@
 package com.cn.welvalor.joke.bean;
 
-import com.a.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.easy.recycler.adapter.base.entity.ListItem;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A list row holding a native ad: a GDT express ad view (type 1001) or Pangle feed ads (type 1002).
  */
-public class NativeADModel implements ListItem, a_2 {
+public class NativeADModel implements ListItem, MultiItemEntity {
     private final int itemType;
     private NativeExpressADView nativeExpressADViewGDT;
     private List<TTFeedAd> ttNativeADList;

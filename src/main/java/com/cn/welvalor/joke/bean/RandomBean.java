@@ -1,6 +1,6 @@
 package com.cn.welvalor.joke.bean;
 
-import com.a.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.easy.recycler.adapter.base.entity.ListItem;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ public class RandomBean {
     /**
      * One joke: its text and, for picture jokes, the picture's address.
      */
-    public static class ResultBean implements ListItem, a_2, Serializable {
+    public static class ResultBean implements ListItem, MultiItemEntity, Serializable {
         public String content;
         public String url;
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.a.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.androidquery.callback.AQuery2;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -38,7 +38,7 @@ import java.util.WeakHashMap;
  * Binds banner pages by item type: picture items open a detail screen with a shared-element
  * transition, and two kinds of ad items fill their own containers.
  */
-public class BannerAdapter implements BGABanner.a_2{
+public class BannerAdapter implements BGABanner.Adapter{
     private AQuery2 aQuery;
     private Map<View, TTAppDownloadListener> adViewListeners;
 
@@ -53,10 +53,10 @@ public class BannerAdapter implements BGABanner.a_2{
     }
 
     @Override
-    public void a(BGABanner banner, View itemView, Object model, int position) {
-        // A model that is not an a_2 throws ClassCastException here. Type 1000 binds a picture,
+    public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
+        // A model that is not a MultiItemEntity throws ClassCastException here. Type 1000 binds a picture,
         // 1001 an express ad and 1002 a feed ad; any other type leaves the page as inflated.
-        a_2 item = (a_2) model;
+        MultiItemEntity item = (MultiItemEntity) model;
         switch (item.getItemType()) {
             case 1000:
                 bindImageItem(itemView, item);
@@ -72,7 +72,7 @@ public class BannerAdapter implements BGABanner.a_2{
         }
     }
 
-    private void bindImageItem(View view, a_2 item) {
+    private void bindImageItem(View view, MultiItemEntity item) {
         // The binders return quietly on a type mismatch, so a wrong type code leaves the page
         // unbound rather than failing.
         if (item == null || !(item instanceof RandomBean.ResultBean)) {
@@ -117,7 +117,7 @@ public class BannerAdapter implements BGABanner.a_2{
         imageView.setController(controller);
     }
 
-    private void bindAdItem(View view, a_2 item) {
+    private void bindAdItem(View view, MultiItemEntity item) {
         if (item == null || !(item instanceof NativeADModel)) {
             return;
         }
@@ -142,7 +142,7 @@ public class BannerAdapter implements BGABanner.a_2{
         }
     }
 
-    private void bindFeedItem(View view, a_2 item) {
+    private void bindFeedItem(View view, MultiItemEntity item) {
         if (item == null || !(item instanceof NativeADModel)) {
             return;
         }
@@ -184,7 +184,7 @@ public class BannerAdapter implements BGABanner.a_2{
     /**
      * 加载穿山甲的广告图片
      */
-    private void loadFeedImage(View convertView, a_2 item) {
+    private void loadFeedImage(View convertView, MultiItemEntity item) {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
         // The height is forced to imageHeight before the image list is checked, so the slot keeps
         // its size even when no picture loads.

@@ -14,14 +14,14 @@ public class ColorAdapter extends BaseQuickAdapter<ColorInfo, BaseViewHolder>{
     }
 
     @Override
-    protected void a(BaseViewHolder helper, ColorInfo item) {
+    protected void convert(BaseViewHolder helper, ColorInfo item) {
         // Positive values are treated as color resource ids and resolved. Zero or negative values
         // are passed on unchanged.
         if (item.getColorRes() > 0) {
-            helper.b(R.id.imgColor, MyApp.getInstance().getResources().getColor(item.getColorRes()));
+            helper.setBackgroundColor(R.id.imgColor, MyApp.getInstance().getResources().getColor(item.getColorRes()));
         } else {
-            helper.b(R.id.imgColor, item.getColorRes());
+            helper.setBackgroundColor(R.id.imgColor, item.getColorRes());
         }
-        helper.c(R.id.lltBg, item.isChecked() ? R.drawable.bg_white_border : android.R.color.transparent);
+        helper.setBackgroundRes(R.id.lltBg, item.isChecked() ? R.drawable.bg_white_border : android.R.color.transparent);
     }
 }

@@ -18,8 +18,8 @@ public class DanmuTempletAdapter extends BaseQuickAdapter<DanmuTempletInfo, Base
     }
 
     @Override
-    protected void a(BaseViewHolder helper, DanmuTempletInfo item) {
-        helper.a(R.id.txtTemplet, item.getContent());
-        helper.a(R.id.txtTemplet);
+    protected void convert(BaseViewHolder helper, DanmuTempletInfo item) {
+        helper.setText(R.id.txtTemplet, item.getContent());
+        helper.addOnClickListener(R.id.txtTemplet);
     }
 }

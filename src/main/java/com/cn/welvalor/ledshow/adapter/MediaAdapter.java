@@ -17,17 +17,17 @@ public class MediaAdapter extends BaseQuickAdapter<MediaInfo, BaseViewHolder>{
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MediaInfo item) {
+    protected void convert(BaseViewHolder helper, MediaInfo item) {
         // Only a path equal to the literal "none" gives true; a null path gives false without
         // throwing.
-        helper.a(R.id.txtClose, "none".equals(item.getFilePath()));
+        helper.setGone(R.id.txtClose, "none".equals(item.getFilePath()));
         // A loaded bitmap takes priority over the fallback bgResId.
         if (item.getBitmap() != null) {
             AppUtils.logVerbose("item.getBitmap():"+ item.getBitmap());
-            helper.a(R.id.imgMedia, item.getBitmap());
+            helper.setImageBitmap(R.id.imgMedia, item.getBitmap());
         } else {
-            helper.a(R.id.imgMedia, item.getBgResId());
+            helper.setImageResource(R.id.imgMedia, item.getBgResId());
         }
-        helper.c(R.id.lltBg, item.isChecked() ? R.drawable.bg_white_border : android.R.color.transparent);
+        helper.setBackgroundRes(R.id.lltBg, item.isChecked() ? R.drawable.bg_white_border : android.R.color.transparent);
     }
 }

@@ -1,10 +1,10 @@
-package com.a.a.a.a.b;
+package com.chad.library.adapter.base.entity;
 
 /**
  * Stand-in for the multi-type item interface of the BaseRecyclerViewAdapterHelper library: an item
  * that tells which kind of view shows it.
  */
-public interface a_2 {
+public interface MultiItemEntity {
 
     /** The item's view type code. */
     int getItemType();
