@@ -82,7 +82,7 @@ public class MarqueeView extends View {
     }
 
     /** Starts scrolling (no-op while already scrolling). */
-    public void a() {
+    public void startScroll() {
         if (!running) {
             running = true;
             post(step);
@@ -90,7 +90,7 @@ public class MarqueeView extends View {
     }
 
     /** Stops scrolling; the text stays where it is. */
-    public void b() {
+    public void stopScroll() {
         running = false;
         removeCallbacks(step);
     }

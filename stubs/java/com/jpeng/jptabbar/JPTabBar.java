@@ -133,12 +133,12 @@ public class JPTabBar extends LinearLayout {
     }
 
     /** Enables the gradient: while the pager is swiped, the two tabs around it cross-fade. */
-    public void a(boolean enable) {
+    public void setGradientEnable(boolean enable) {
         this.gradient = enable;
     }
 
     /** Enables the page animation: a tapped tab scrolls the pager smoothly instead of jumping. */
-    public void b(boolean enable) {
+    public void setPageAnimateEnable(boolean enable) {
         this.pageAnimate = enable;
     }
 

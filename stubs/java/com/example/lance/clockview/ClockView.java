@@ -31,13 +31,13 @@ public class ClockView extends View {
     }
 
     /** Sets the time shown (hour 0-23, minute, second). */
-    public void a(int hour, int minute, int second) {
+    public void setTime(int hour, int minute, int second) {
         seconds = hour * 3600 + minute * 60 + second;
         invalidate();
     }
 
     /** Starts the clock ticking every second. */
-    public void a() {
+    public void start() {
         removeCallbacks(tick);
         postDelayed(tick, 1000);
     }

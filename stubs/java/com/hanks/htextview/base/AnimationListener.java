@@ -5,6 +5,6 @@ package com.hanks.htextview.base;
  */
 public interface AnimationListener {
 
-    /** Called when the text view's animation has finished (onAnimationEnd). */
-    void a(HTextView textView);
+    /** Called when the text view's animation has finished. */
+    void onAnimationEnd(HTextView textView);
 }

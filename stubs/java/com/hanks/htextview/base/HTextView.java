@@ -16,8 +16,8 @@ public abstract class HTextView extends TextView {
         super(context, attrs);
     }
 
-    /** Shows the text with this view's animation (animateText). */
-    public abstract void a(CharSequence text);
+    /** Shows the text with this view's animation. */
+    public abstract void animateText(CharSequence text);
 
     public void setAnimationListener(AnimationListener listener) {
         this.animationListener = listener;

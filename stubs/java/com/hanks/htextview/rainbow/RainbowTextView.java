@@ -30,7 +30,7 @@ public class RainbowTextView extends HTextView {
 
     /** Sets the text; the gradient runs over it for as long as the view is drawn. */
     @Override
-    public void a(CharSequence text) {
+    public void animateText(CharSequence text) {
         setText(text);
     }
 

@@ -24,7 +24,7 @@ public class TyperTextView extends HTextView {
                 setText(target.subSequence(0, shown));
                 postDelayed(this, CHAR_MS);
             } else if (animationListener != null) {
-                animationListener.a(TyperTextView.this);
+                animationListener.onAnimationEnd(TyperTextView.this);
             }
         }
     };
@@ -35,7 +35,7 @@ public class TyperTextView extends HTextView {
 
     /** Clears the view and types the text in from its first character. */
     @Override
-    public void a(CharSequence text) {
+    public void animateText(CharSequence text) {
         removeCallbacks(typer);
         target = text;
         shown = 0;

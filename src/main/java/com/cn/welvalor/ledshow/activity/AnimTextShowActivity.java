@@ -67,12 +67,12 @@ public class AnimTextShowActivity extends BaseActivity {
             switch (showType) {
                 case NEON:
                     rainbowText.setVisibility(View.VISIBLE);
-                    rainbowText.a(prefs.getStringOrEmpty("txt_content"));
+                    rainbowText.animateText(prefs.getStringOrEmpty("txt_content"));
                     break;
                 case INPUT:
                     typerText.setVisibility(View.VISIBLE);
                     typerText.setAnimationListener(createAnimListener());
-                    typerText.a(prefs.getStringOrEmpty("txt_content"));
+                    typerText.animateText(prefs.getStringOrEmpty("txt_content"));
                     break;
             }
         }
@@ -84,8 +84,8 @@ public class AnimTextShowActivity extends BaseActivity {
         // at that moment.
         return new AnimationListener() {
             @Override
-            public void a(HTextView textView) {
-                textView.a(prefs.getStringOrEmpty("txt_content"));
+            public void onAnimationEnd(HTextView textView) {
+                textView.animateText(prefs.getStringOrEmpty("txt_content"));
             }
         };
     }

@@ -46,8 +46,8 @@ public class ClassicClockActivity extends BaseActivity {
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
-        clockView.a(hour, minute, second);
-        clockView.a();
+        clockView.setTime(hour, minute, second);
+        clockView.start();
     }
 
     @Override

@@ -198,14 +198,14 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
         switch (directionInt) {
             case 0:
                 marqueeView.setDirection(0);
-                marqueeView.a();
+                marqueeView.startScroll();
                 break;
             case 1:
                 marqueeView.setDirection(1);
-                marqueeView.a();
+                marqueeView.startScroll();
                 break;
             case 3:
-                marqueeView.b();
+                marqueeView.stopScroll();
                 break;
         }
     }
@@ -421,7 +421,7 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
             videoView.onVideoPause();
         }
         if (marqueeView != null) {
-            marqueeView.b();
+            marqueeView.stopScroll();
         }
     }
 
@@ -437,7 +437,7 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
             videoView.onVideoResume();
         }
         if (marqueeView != null) {
-            marqueeView.a();
+            marqueeView.startScroll();
         }
     }
 

@@ -84,10 +84,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         viewPager.setAdapter(adapter);
 
         tabBar.setContainer(viewPager);
-        tabBar.b(true);
+        tabBar.setPageAnimateEnable(true);
         // Any limit of 3 or more keeps all four pages alive once created.
         viewPager.setOffscreenPageLimit(5);
-        tabBar.a(true);
+        tabBar.setGradientEnable(true);
 
         viewPager.setCurrentItem(0);
         // onPageSelected does nothing, so the first page is started here directly.
