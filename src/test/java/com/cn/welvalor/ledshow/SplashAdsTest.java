@@ -14,7 +14,7 @@ import com.cn.welvalor.ledshow.activity.*;
 import com.cn.welvalor.ledshow.dream.*;
 import com.cn.welvalor.ledshow.permission.StoragePermissionHelper;
 import com.cn.welvalor.ledshow.util.AppUtils;
-import com.ss.android.b.a.d_2;
+import com.ss.android.b.a.AnrWatchdog;
 import com.welvalor.technology.AdManager;
 import com.welvalor.technology.util.*;
 import com.welvalor.technology.util.tt.*;
@@ -257,7 +257,7 @@ public class SplashAdsTest {
     @Test
     public void stalledMainThreadReports100OnceIn20s() throws Exception {
         List<Integer> codes = new Vector<>();
-        d_2 watchdog = new d_2((code, path) -> codes.add(code), 50);
+        AnrWatchdog watchdog = new AnrWatchdog((code, path) -> codes.add(code), 50);
         watchdog.start();
         for (int t = 0; t < 100 && codes.isEmpty(); t++) Thread.sleep(20);
         Thread.sleep(300);

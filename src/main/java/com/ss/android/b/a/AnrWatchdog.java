@@ -5,35 +5,35 @@ import android.os.Looper;
 
 import java.io.File;
 
-public class d_2 extends Thread {
-    private final c_2 e;
-    private volatile long f;
-    private Handler a;
-    private long b;
-    private volatile int d;
-    private Runnable g;
-    private long c;
+public class AnrWatchdog extends Thread {
+    private final AnrCallback callback;
+    private volatile long lastStallMs;
+    private Handler mainHandler;
+    private long intervalMs;
+    private volatile int tick;
+    private Runnable tickRunnable;
+    private long tracesModifiedMs;
 
     /**
      * intervalMs is how long the main thread gets to run the tick. It replaces the 5000 ms
      * default.
      */
-    public d_2(c_2 callback, long intervalMs) {
+    public AnrWatchdog(AnrCallback callback, long intervalMs) {
         super();
-        this.a = new Handler(Looper.getMainLooper());
-        this.b = 5000L;
-        this.d = 0;
-        this.g = new Runnable() {
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.intervalMs = 5000L;
+        this.tick = 0;
+        this.tickRunnable = new Runnable() {
             @Override
             public void run() {
                 // The modulo keeps the counter from going negative. The loop only compares it for
                 // equality with an earlier read.
-                d_2.this.d = (d_2.this.d + 1) % Integer.MAX_VALUE;
+                AnrWatchdog.this.tick = (AnrWatchdog.this.tick + 1) % Integer.MAX_VALUE;
             }
         };
-        this.e = callback;
-        this.b = intervalMs;
-        this.c = this.a();
+        this.callback = callback;
+        this.intervalMs = intervalMs;
+        this.tracesModifiedMs = this.tracesLastModified();
     }
 
     @Override
@@ -42,26 +42,26 @@ public class d_2 extends Thread {
         this.setName("ANR_FILE_MODIFY");
 
         while(!this.isInterrupted()) {
-            int tickBefore = this.d;
-            this.a.post(this.g);
-            e_2.a(this.b);
+            int tickBefore = this.tick;
+            this.mainHandler.post(this.tickRunnable);
+            ThreadUtils.sleep(this.intervalMs);
             // The main thread did not run the tick in time
-            if (tickBefore == this.d) {
-                if (this.b()) {
+            if (tickBefore == this.tick) {
+                if (this.tracesReadable()) {
                     int reports = 0;
 
                     // While the main thread stays stuck, this loops for up to 42 passes with 500
                     // ms sleeps and reports each new change to traces.txt, at most 3 times.
-                    for(int waits = 0; tickBefore == this.d; ++waits) {
-                        if (this.c()) {
+                    for(int waits = 0; tickBefore == this.tick; ++waits) {
+                        if (this.tracesChanged()) {
                             ++reports;
-                            this.c = this.a();
-                            this.e.a(200, "/data/anr/traces.txt");
+                            this.tracesModifiedMs = this.tracesLastModified();
+                            this.callback.onAnr(200, "/data/anr/traces.txt");
                             if (reports >= 3) {
                                 break;
                             }
                         } else {
-                            e_2.a(500L);
+                            ThreadUtils.sleep(500L);
                         }
 
                         if (waits > 40) {
@@ -71,32 +71,32 @@ public class d_2 extends Thread {
                 } else {
                     long now = System.currentTimeMillis();
                     // Without a readable traces file, code 100 is reported only if the previous
-                    // stall was more than 20 s ago. f is updated on every stall.
-                    if (now - this.f > 20000L) {
-                        this.e.a(100, null);
+                    // stall was more than 20 s ago. lastStallMs is updated on every stall.
+                    if (now - this.lastStallMs > 20000L) {
+                        this.callback.onAnr(100, null);
                     }
 
-                    this.f = now;
+                    this.lastStallMs = now;
                 }
             }
         }
 
     }
 
-    private long a() {
+    private long tracesLastModified() {
         File traces = new File("/data/anr/traces.txt");
         return traces.exists() ? traces.lastModified() : 0L;
     }
 
-    private boolean b() {
+    private boolean tracesReadable() {
         File traces = new File("/data/anr/traces.txt");
         return traces.exists() && traces.canRead();
     }
 
-    private boolean c() {
-        long modified = this.a();
+    private boolean tracesChanged() {
+        long modified = this.tracesLastModified();
         // 0 means the file was missing. A change counts when the file exists now and its time
         // differs from the baseline, including a file created since the baseline was taken.
-        return modified != 0L && this.c != modified;
+        return modified != 0L && this.tracesModifiedMs != modified;
     }
 }
