@@ -41,7 +41,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
     private ImageButton settingButton;
     private LedSettingPopup settingPopup;
     private DanmuTempletPopup2 wordsPopup;
-    private View contentView2;
+    private View ledLayout;
 
     @Override
     protected int getLayoutId() {
@@ -51,7 +51,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         bgView = findViewById(R.id.rltLedBg);
-        contentView2 = findViewById(R.id.lltLed);
+        ledLayout = findViewById(R.id.lltLed);
         backButton = (ImageButton) findViewById(R.id.imgBack);
         bottomCtrl = (RelativeLayout) findViewById(R.id.rltBottomCtrl);
         wordsText = (TextView) findViewById(R.id.txtWords);
@@ -61,7 +61,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        contentView2.setOnClickListener(this);
+        ledLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         bottomCtrl.setOnClickListener(this);
         wordsText.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
         ledHandler.initView(getNavigationBarHeight());
         // Runs on the UI thread 100 ms later; the stored settings override whatever the view shows
         // until then.
-        contentView2.postDelayed(new Runnable() {
+        ledLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadSettings();
