@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class DreamDetailActivity extends BaseNoTitleActivity {
 
-    private LinearLayout contentLayout2;
+    private LinearLayout dreamContentLayout;
     private String dreamQuery;
 
     @Override
@@ -29,7 +29,7 @@ public class DreamDetailActivity extends BaseNoTitleActivity {
     @Override
     protected void initView() {
 
-        contentLayout2 = (LinearLayout) findViewById(R.id.dreamContentLayout);
+        dreamContentLayout = (LinearLayout) findViewById(R.id.dreamContentLayout);
 
     }
 
@@ -82,7 +82,7 @@ public class DreamDetailActivity extends BaseNoTitleActivity {
                             questionText.setText(dreamInfo.getTitle());
                             questionText.setTextColor(Color.WHITE);
                             questionText.setTextSize(18);
-                            contentLayout2.addView(questionText);
+                            dreamContentLayout.addView(questionText);
                             // 添加详情 de 文本
                             desText = new TextView(getApplicationContext());
                             desText.setLineSpacing(getResources()
@@ -104,7 +104,7 @@ public class DreamDetailActivity extends BaseNoTitleActivity {
                             }
                             desText.setTextColor(Color.WHITE);
                             desText.setTextSize(16);
-                            contentLayout2.addView(desText);
+                            dreamContentLayout.addView(desText);
                         }
                     }
 
