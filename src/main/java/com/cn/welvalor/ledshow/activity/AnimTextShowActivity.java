@@ -52,11 +52,11 @@ public class AnimTextShowActivity extends BaseActivity {
             finish();
         } else {
             WakeLockHelper.acquireWakeLock(this);
-            initViews();
+            showSavedText();
         }
     }
 
-    private void initViews() {
+    private void showSavedText() {
         String content = prefs.getStringOrEmpty("txt_content");
         // Blank saved text shows nothing and sends no analytics event.
         if (ValidationUtils.isNotBlank(content)) {
