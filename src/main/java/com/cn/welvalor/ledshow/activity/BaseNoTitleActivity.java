@@ -162,7 +162,7 @@ public abstract class BaseNoTitleActivity extends AppCompatActivity {
     /**
      * 将key交给MyApp处理，onDestroy时传入{@link #getPageName()}
      */
-    public void reportPage(String key) {
+    public void cancelRequests(String key) {
         // A null key is ignored.
         if (key != null) {
             MyApp.getInstance().cancelRequests(key);
@@ -279,7 +279,7 @@ public abstract class BaseNoTitleActivity extends AppCompatActivity {
         super.onDestroy();
         // Requests registered under this page's simple class name are cancelled here.
         String key = getPageName();
-        reportPage(key);
+        cancelRequests(key);
         MyApp.getInstance().removeActivity(this);
     }
 
