@@ -37,7 +37,7 @@ public class ConstellationDetailActivity extends BaseActivity {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The tag is the period key set in initViews, such as "today". It is passed to the
+                // The tag is the period key set in addTabs, such as "today". It is passed to the
                 // fragment as its type.
                 String strType = (String) tab.getTag();
                 showTab(strType);
@@ -68,7 +68,7 @@ public class ConstellationDetailActivity extends BaseActivity {
         // afterwards.
         fragmentCache = new HashMap<String, BaseFragment>();
 
-        initViews();
+        addTabs();
     }
 
     @Override
@@ -83,37 +83,37 @@ public class ConstellationDetailActivity extends BaseActivity {
 
     }
 
-    private void showTab(String t) {
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        ConstellationFragment fragment = (ConstellationFragment) fragmentCache.get(t);
+    private void showTab(String type) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        ConstellationFragment fragment = (ConstellationFragment) fragmentCache.get(type);
         if (fragment == null) {
-            fragment = ConstellationFragment.newInstance(t, constellationName);
-            fragmentCache.put(t, fragment);
+            fragment = ConstellationFragment.newInstance(type, constellationName);
+            fragmentCache.put(type, fragment);
         }
         // A fragment is added only on first use. Adding one that is already added throws
         // IllegalStateException.
         if (!fragment.isAdded()) {
-            mFragmentTransaction.add(R.id.frameLayout, fragment);
+            transaction.add(R.id.frameLayout, fragment);
         }
 
         // Every cached fragment is hidden, including the selected one, and the selected one is
         // then shown. Within one transaction the final show wins.
         for (String key : fragmentCache.keySet()) {
-            mFragmentTransaction.hide(fragmentCache.get(key));
+            transaction.hide(fragmentCache.get(key));
         }
-        mFragmentTransaction.show(fragment);
-        mFragmentTransaction.commit();
+        transaction.show(fragment);
+        transaction.commit();
 
     }
 
-    private void initViews() {
+    private void addTabs() {
         // Tabs appear in this order. Each label is paired with the key showTab uses.
-        tabLayout.addTab(tabLayout.newTab().setText("今日").setTag((Object) "today"));
-        tabLayout.addTab(tabLayout.newTab().setText("明日").setTag((Object) "tomorrow"));
-        tabLayout.addTab(tabLayout.newTab().setText("本周").setTag((Object) "week"));
-        tabLayout.addTab(tabLayout.newTab().setText("下周").setTag((Object) "nextweek"));
-        tabLayout.addTab(tabLayout.newTab().setText("本月").setTag((Object) "month"));
-        tabLayout.addTab(tabLayout.newTab().setText("今年").setTag((Object) "year"));
+        tabLayout.addTab(tabLayout.newTab().setText("今日").setTag("today"));
+        tabLayout.addTab(tabLayout.newTab().setText("明日").setTag("tomorrow"));
+        tabLayout.addTab(tabLayout.newTab().setText("本周").setTag("week"));
+        tabLayout.addTab(tabLayout.newTab().setText("下周").setTag("nextweek"));
+        tabLayout.addTab(tabLayout.newTab().setText("本月").setTag("month"));
+        tabLayout.addTab(tabLayout.newTab().setText("今年").setTag("year"));
     }
 
 }
