@@ -194,8 +194,8 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
      * 0 and 1 set the direction and call a(). 3 calls only b(). 2 and any other value leave the
      * marquee unchanged.
      */
-    public void setDirection(int directionInt) {
-        switch (directionInt) {
+    public void setDirection(int direction) {
+        switch (direction) {
             case 0:
                 marqueeView.setDirection(0);
                 marqueeView.startScroll();
@@ -213,8 +213,8 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Steps 1-4 map to speeds 3, 5, 10 and 12. Other values keep the current speed.
      */
-    public void setSpeed(int speedInt) {
-        switch (speedInt) {
+    public void setSpeed(int speed) {
+        switch (speed) {
             case 1:
                 marqueeView.setSpeed(3);
                 break;
@@ -234,8 +234,8 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
      * Steps 1-4 map to 100, 160, 220 and 280 dp, converted to px. Other values keep the current
      * size.
      */
-    public void setTextSize(int textSizeInt) {
-        switch (textSizeInt) {
+    public void setTextSize(int textSize) {
+        switch (textSize) {
             case 1:
                 marqueeView.setTextSize(AppUtils.dpToPx(100.0F));
                 break;
