@@ -50,7 +50,7 @@ public class DateTimeLedActivity extends BaseActivity {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                timeLedView.setLedText(initViews());
+                timeLedView.setLedText(nextTimeText());
                 handler.sendEmptyMessageDelayed(0, 1000);
                 return false;
             }
@@ -68,7 +68,7 @@ public class DateTimeLedActivity extends BaseActivity {
         return false;
     }
 
-    public String initViews() {
+    public String nextTimeText() {
         Date date = new Date();
         // The pattern alternates on every call, so the colon blinks once per tick, e.g. "09:41"
         // and then "09 41".

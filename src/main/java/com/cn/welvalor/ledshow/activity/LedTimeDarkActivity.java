@@ -46,7 +46,7 @@ public class LedTimeDarkActivity extends BaseActivity {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
-                timeText.setText(initViews());
+                timeText.setText(nextTimeText());
                 darkClock.updateTime();
                 handler.sendEmptyMessageDelayed(0, 1000);
                 return false;
@@ -71,7 +71,7 @@ public class LedTimeDarkActivity extends BaseActivity {
     }
 
     // 返回当前时间文本，冒号交替显示
-    public String initViews() {
+    public String nextTimeText() {
         Date currentTime = new Date();
 
         // 使用间隙来表示冒号
