@@ -48,7 +48,7 @@ public class DreamSearchActivity extends BaseNoTitleActivity {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentViews();
+                openSearchResult();
             }
         });
 
@@ -60,7 +60,7 @@ public class DreamSearchActivity extends BaseNoTitleActivity {
                 // editor's default handling.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        initContentViews();
+                        openSearchResult();
                     }
                 }
                 return false;
@@ -81,7 +81,7 @@ public class DreamSearchActivity extends BaseNoTitleActivity {
     }
 
 
-    private void initContentViews() {
+    private void openSearchResult() {
         String inputValue = searchEdit.getText().toString();
         // 输入框是否为空
         if (inputValue == null || "".equals(inputValue)) {
