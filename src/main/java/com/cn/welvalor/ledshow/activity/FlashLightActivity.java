@@ -143,7 +143,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 		// This copies the controller's state once. toggleFlash flips it even if setFlashOn throws.
 		flashOn = flashController.isFlashOn();
 		// 初始化颜色映射
-		initViews();
+		initColorMap();
 		// 根据保存的设置选中光源模式
 		boolean screenHighLight = preferences.getBoolean("screen_high_light");
 		int checkedId = screenHighLight ? R.id.radioBtnHighLight
@@ -156,7 +156,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 
 	}
 
-	private void initViews() {
+	private void initColorMap() {
 		// The keys are view ids, so openFullScreenLight finds the colour from the id of the
 		// clicked swatch.
 		colorMap.put(R.id.fen, Color.argb(255, 255, 153, 0x99));
@@ -182,8 +182,8 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra("x", x);
 		intent.putExtra("Y", y);
 		intent.putExtra("ro", r);
-		Integer integer = colorMap.get(v.getId());
-		intent.putExtra("color", integer);
+		Integer color = colorMap.get(v.getId());
+		intent.putExtra("color", color);
 		startActivity(intent);
 		// The full-screen light opens with no transition animation.
 		overridePendingTransition(0, 0);
