@@ -21,7 +21,7 @@ public class LightFullScreenActivity extends BaseActivity {
     DrawPadBezier drawPad;
     FloatingActionButton closeButton;
     RelativeLayout rootView;
-    int centerX, centerY;
+    int cornerX, cornerY;
     /**
      * 背景色
      */
@@ -72,7 +72,7 @@ public class LightFullScreenActivity extends BaseActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitWithReveal(true);
+                playReveal(true);
             }
         });
     }
@@ -83,8 +83,8 @@ public class LightFullScreenActivity extends BaseActivity {
 
         // All extras default to 0. x and y are offset by the radius to get the circle centre, e.g.
         // x=100, y=200, ro=30 gives (130, 230).
-        centerX = getIntent().getIntExtra("x", 0);
-        centerY = getIntent().getIntExtra("Y", 0);
+        cornerX = getIntent().getIntExtra("x", 0);
+        cornerY = getIntent().getIntExtra("Y", 0);
         revealRadius = getIntent().getIntExtra("ro", 0);
         bgColor = getIntent().getIntExtra("color", 0);
         drawPad.setBackgroundColor(bgColor);
@@ -93,7 +93,7 @@ public class LightFullScreenActivity extends BaseActivity {
         drawPad.post(new Runnable() {
             @Override
             public void run() {
-                exitWithReveal(false);
+                playReveal(false);
             }
         });
 
@@ -112,20 +112,19 @@ public class LightFullScreenActivity extends BaseActivity {
     }
 
     private void setScreenBrightness(float value) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        float f = value / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = value / 255.0F;
+        window.setAttributes(layoutParams);
     }
 
     /**
      * Circular reveal needs API 21 (Lollipop). Below it there is no animation: back finishes at
      * once and entry does nothing.
      */
-    private void exitWithReveal(boolean isBack) {
+    private void playReveal(boolean isBack) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Animator animator = createRevealAnimator(isBack, centerX, centerY);
+            Animator animator = createRevealAnimator(isBack, cornerX, cornerY);
             animator.start();
         } else {
             if (isBack) {
@@ -137,7 +136,7 @@ public class LightFullScreenActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        exitWithReveal(true);
+        playReveal(true);
     }
 
     private Animator createRevealAnimator(boolean isBack, int x, int y) {
