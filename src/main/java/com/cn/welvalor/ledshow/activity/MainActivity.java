@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         fragments.get(0).onPageStart();
     }
 
-    public void initViews() {
+    public void showLastTab() {
         // Jumps to index 3, the last tab, without the scroll animation.
         viewPager.setCurrentItem(3, false);
     }
