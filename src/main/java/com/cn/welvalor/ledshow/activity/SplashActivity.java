@@ -15,7 +15,7 @@ public class SplashActivity extends RZSplashActivity implements PermissionListen
     private StoragePermissionHelper startupHelper;
 
     @Override
-    public void onSplashCreate(Bundle b) {
+    public void onSplashCreate(Bundle savedInstanceState) {
         // 应用已在运行时不再重复显示启动页
         if (MyApp.getInstance().getActivityCount() > 1) {
             finish();
