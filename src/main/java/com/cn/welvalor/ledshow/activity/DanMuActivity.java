@@ -191,8 +191,8 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * 0 and 1 set the direction and call a(). 3 calls only b(). 2 and any other value leave the
-     * marquee unchanged.
+     * 0 and 1 set the direction and call startScroll(). 3 calls only stopScroll(). 2 and any other
+     * value leave the marquee unchanged.
      */
     public void setDirection(int direction) {
         switch (direction) {
