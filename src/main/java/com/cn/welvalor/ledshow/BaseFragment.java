@@ -181,9 +181,9 @@ public abstract class BaseFragment extends Fragment {
         try {
             // Reads the dimension id by reflection. Any failure, such as a missing class or field,
             // leaves the height at 0.
-            Class<?> activityThread = Class.forName("com.android.internal.R$dimen");
-            Object info = activityThread.newInstance();
-            int heightId = Integer.parseInt(activityThread.getField("status_bar_height").get(info).toString());
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            int heightId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
             statusBarHeight = getResources().getDimensionPixelSize(heightId);
         } catch (Exception e) {
             e.printStackTrace();
