@@ -193,7 +193,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void setTranslucentStatus() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19. Below that the window is left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -65,7 +65,7 @@ public class MyApp extends MultiDexApplication {
     }
 
     private void initVideoPlayer() {
-        GSYVideoType.setShowType(4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
         PlayerFactory.setPlayManager(SystemPlayerManager.class);
     }
 

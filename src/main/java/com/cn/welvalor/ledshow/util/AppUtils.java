@@ -301,7 +301,7 @@ public class AppUtils {
         boolean mNetworkIsAvailable = false;
         // Before API 21 only the active network counts. From 21 any connected Wi-Fi or mobile
         // network counts. Other network types never count.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager manager = (ConnectivityManager) MyApp.getInstance()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();

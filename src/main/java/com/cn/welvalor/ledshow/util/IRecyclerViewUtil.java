@@ -14,14 +14,12 @@ public class IRecyclerViewUtil {
     public static void setupVerticalList(Context ctx, RecyclerView recyclerView, int colorRes, int divider) {
         // The default LinearLayoutManager orientation is vertical.
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(ctx));
-        // The last argument is the orientation: 1 here matches LinearLayoutManager.VERTICAL, and 0
-        // below matches HORIZONTAL.
-        recyclerView.addItemDecoration(new IRecyclerViewUtil.DividerItemDecoration(ctx.getResources().getColor(colorRes), divider, 1));
+        recyclerView.addItemDecoration(new IRecyclerViewUtil.DividerItemDecoration(ctx.getResources().getColor(colorRes), divider, LinearLayoutManager.VERTICAL));
     }
 
     public static void setupHorizontalList(Context ctx, RecyclerView recyclerView, int colorRes, int divider) {
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new IRecyclerViewUtil.DividerItemDecoration(ctx.getResources().getColor(colorRes), divider, 0));
+        recyclerView.addItemDecoration(new IRecyclerViewUtil.DividerItemDecoration(ctx.getResources().getColor(colorRes), divider, LinearLayoutManager.HORIZONTAL));
     }
 
     /**

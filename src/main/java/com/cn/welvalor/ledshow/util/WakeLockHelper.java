@@ -25,7 +25,7 @@ public class WakeLockHelper {
                 .getSystemService(Context.POWER_SERVICE);
         // Replaces the stored lock, so a lock acquired earlier is no longer reachable by
         // releaseWakeLock.
-        wakeLock = pm.newWakeLock(1, "led");
+        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "led");
         wakeLock.acquire();
         keepScreenOn(activity);
     }
