@@ -32,7 +32,7 @@ public class PermissionHelper implements PermissionCallback {
     }
 
     public void requestPermissions() {
-        requester.setShowRationale(true).request((Object) permissions);
+        requester.setShowRationale(true).request(permissions);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -44,15 +44,15 @@ public class PermissionHelper implements PermissionCallback {
         }
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
-        requester.onRequestPermissionsResult(requestCode, permissions2, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        requester.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
     }
 
     @Override
-    public void onPermissionsChecked(String[] permissions2) {
+    public void onPermissionsChecked(String[] checkedPermissions) {
         // Only the last entries are compared. A match counts as granted; anything else
         // re-requests. An empty array throws ArrayIndexOutOfBoundsException.
-        if (permissions2[permissions2.length - 1].equals(permissions[permissions.length - 1])) {
+        if (checkedPermissions[checkedPermissions.length - 1].equals(permissions[permissions.length - 1])) {
             if (listener != null)
                 listener.onGranted();
         } else {
@@ -80,15 +80,15 @@ public class PermissionHelper implements PermissionCallback {
     @Override
     public void showPermissionRationale(String permission) {
         StringBuilder builder = new StringBuilder();
-        boolean flag2 = false;
+        boolean matched = false;
         // From the first match onward, every permission that has a message id adds its text. With
         // [storage, phone] and permission = storage the result is "storage\nphone\n"; with phone
         // it is "phone\n". An unknown permission gives an empty message.
         for (int i = 0; i < permissions.length; i++) {
-            if (permissions[i].equals(permission) || flag2) {
+            if (permissions[i].equals(permission) || matched) {
                 if (i < messageIds.length) {
                     builder.append(MyApp.getInstance().getString(messageIds[i]));
-                    flag2 = true;
+                    matched = true;
                 }
             }
             // A newline follows each pass once any text exists, so the message ends with "\n".

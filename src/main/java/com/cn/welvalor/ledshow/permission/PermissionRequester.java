@@ -39,11 +39,11 @@ public class PermissionRequester {
     }
 
     /**
-     * permissions is a String[]. Only the ones not yet granted are asked for.
+     * Only the permissions not yet granted are asked for.
      */
-    public void request(Object permissions) {
+    public void request(String[] permissions) {
         List<String> missing = new ArrayList<>();
-        for (String permission : (String[]) permissions) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
