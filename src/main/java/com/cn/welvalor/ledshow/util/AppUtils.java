@@ -66,9 +66,9 @@ public class AppUtils {
         if (!thumbFile.exists()) {
             // Runs only when no thumbnail exists. A null bitmap writes nothing, so the next call
             // tries again.
-            Bitmap v = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
-            if (v != null) {
-                saveBitmapAsJpeg(v, thumbnail);
+            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
+            if (bitmap != null) {
+                saveBitmapAsJpeg(bitmap, thumbnail);
             }
         }
         return thumbnail;
@@ -78,24 +78,24 @@ public class AppUtils {
         File file = getVideoFile(videoFile);
         String thumbnail = ensureVideoThumbnail(videoFile);
         File thumbFile = new File(thumbnail);
-        Bitmap v = null;
+        Bitmap bitmap = null;
         // Reached only when ensureVideoThumbnail wrote no file. If decoding yields null again,
         // saveBitmapAsJpeg catches the failure and this returns null.
         if (!thumbFile.exists()) {
-            v = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
-            saveBitmapAsJpeg(v, thumbnail);
+            bitmap = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
+            saveBitmapAsJpeg(bitmap, thumbnail);
         } else {
             Uri fileUri = Uri.fromFile(thumbFile);
             try {
                 // Stays null if loading the saved file fails.
-                v = MediaStore.Images.Media.getBitmap(MyApp.getInstance().getApplicationContext().getContentResolver(),
+                bitmap = MediaStore.Images.Media.getBitmap(MyApp.getInstance().getApplicationContext().getContentResolver(),
                         fileUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return v;
+        return bitmap;
     }
 
     public static String getDanmuAudioBackground() {
@@ -129,10 +129,10 @@ public class AppUtils {
         try {
             // The asset under "v/" is copied on first use. Its result is not checked, so the
             // returned File may not exist.
-            String tempPath = StorageDirs.getInstance().getVideoDir().getAbsolutePath() + "/" + videoFile;
-            file = new File(tempPath);
+            String path = StorageDirs.getInstance().getVideoDir().getAbsolutePath() + "/" + videoFile;
+            file = new File(path);
             if (!file.exists()) {
-                copyAssetToFile("v/" + videoFile, tempPath);
+                copyAssetToFile("v/" + videoFile, path);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,7 +298,7 @@ public class AppUtils {
     }
 
     public static boolean isNetworkAvailable() {
-        boolean mNetworkIsAvailable = false;
+        boolean available = false;
         // Before API 21 only the active network counts. From 21 any connected Wi-Fi or mobile
         // network counts. Other network types never count.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -307,9 +307,9 @@ public class AppUtils {
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
             if (networkInfo != null) {
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                    mNetworkIsAvailable = networkInfo.isConnected();
+                    available = networkInfo.isConnected();
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    mNetworkIsAvailable = networkInfo.isConnected();
+                    available = networkInfo.isConnected();
                 }
             }
         } else {
@@ -328,7 +328,7 @@ public class AppUtils {
                 }
             }
         }
-        return mNetworkIsAvailable;
+        return available;
     }
 
 }
