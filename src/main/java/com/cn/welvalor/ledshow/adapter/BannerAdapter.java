@@ -121,24 +121,24 @@ public class BannerAdapter implements BGABanner.Adapter{
         if (item == null || !(item instanceof NativeADModel)) {
             return;
         }
-        final NativeExpressADView mAdView = ((NativeADModel) item).getNativeExpressADViewGDT();  //获取GDT模板渲染广告
+        final NativeExpressADView adView = ((NativeADModel) item).getNativeExpressADViewGDT();  //获取GDT模板渲染广告
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.container);
         //若容器的第一个子View已是当前广告View，则不重新渲染，避免重复渲染。
-        if (!(frameLayout.getChildCount() > 0 && frameLayout.getChildAt(0) == mAdView)) {
+        if (!(frameLayout.getChildCount() > 0 && frameLayout.getChildAt(0) == adView)) {
             if (frameLayout.getChildCount() > 0) {
                 frameLayout.removeAllViews();
             }
 
             // A view can have only one parent. addView throws IllegalStateException if the ad view
             // is still attached elsewhere, such as on another banner page.
-            if (mAdView.getParent() != null) {
-                ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
             }
 
-            frameLayout.addView(mAdView);
+            frameLayout.addView(adView);
 
             // Render happens only after a fresh attach, never for a view already in place.
-            mAdView.render();
+            adView.render();
         }
     }
 
@@ -154,10 +154,10 @@ public class BannerAdapter implements BGABanner.Adapter{
             aQuery = new AQuery2(activity);
         }
         loadFeedImage(view, item);
-        TTFeedAd result = (TTFeedAd) ((NativeADModel) item).getTTNativeADList().get(0);
+        TTFeedAd feedAd = (TTFeedAd) ((NativeADModel) item).getTTNativeADList().get(0);
         // The whole page is both container and clickable view, so a tap anywhere on the page
         // counts as an ad interaction. The callbacks only log.
-        result.registerViewForInteraction((ViewGroup) view, view, new TTNativeAd.AdInteractionListener() {
+        feedAd.registerViewForInteraction((ViewGroup) view, view, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 if (ad != null) {

@@ -9,8 +9,8 @@ import com.cn.welvalor.ledshow.bean.ColorInfo;
 import java.util.List;
 
 public class ColorAdapter extends BaseQuickAdapter<ColorInfo, BaseViewHolder>{
-    public ColorAdapter(List<ColorInfo> getData) {
-        super(R.layout.adp_color, getData);
+    public ColorAdapter(List<ColorInfo> colors) {
+        super(R.layout.adp_color, colors);
     }
 
     @Override

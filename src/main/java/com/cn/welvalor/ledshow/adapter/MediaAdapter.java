@@ -12,8 +12,8 @@ public class MediaAdapter extends BaseQuickAdapter<MediaInfo, BaseViewHolder>{
 
 
 
-    public MediaAdapter(List<MediaInfo> getData) {
-        super(R.layout.adp_media_info, getData);
+    public MediaAdapter(List<MediaInfo> mediaInfos) {
+        super(R.layout.adp_media_info, mediaInfos);
     }
 
     @Override
