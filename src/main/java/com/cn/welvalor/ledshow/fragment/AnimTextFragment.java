@@ -66,16 +66,16 @@ public class AnimTextFragment extends BaseFragment implements View.OnClickListen
      * initListener restores next time. Blank input shows a toast and returns false.
      */
     private boolean validateInput() {
-        boolean enabled = false;
+        boolean valid = false;
         String content = contentEdit.getText().toString().trim();
 
         if (ValidationUtils.isNotBlank(content)) {
             prefs.putString("txt_content",content);
-            enabled = true;
+            valid = true;
         } else {
             ToastUtils.showToast("请输入文字内容！");
         }
-        return enabled;
+        return valid;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class IRecyclerViewUtil {
         }
 
         @Override
-        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State s) {
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
             if (orientation == LinearLayoutManager.HORIZONTAL) {
                 int top = parent.getPaddingTop();
                 int bottom = parent.getHeight() - parent.getPaddingBottom();

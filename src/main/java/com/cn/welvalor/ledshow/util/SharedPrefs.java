@@ -11,8 +11,8 @@ public class SharedPrefs {
     /**
      * Each name opens its own private preferences file.
      */
-    public SharedPrefs(String pref) {
-        prefs = MyApp.getInstance().getSharedPreferences(pref, Context.MODE_PRIVATE);
+    public SharedPrefs(String name) {
+        prefs = MyApp.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public void putString(String key, String value) {
