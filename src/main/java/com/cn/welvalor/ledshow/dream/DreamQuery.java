@@ -64,8 +64,7 @@ public class DreamQuery {
         try {
             FormBody.Builder formBuilder = new FormBody.Builder();
             // Form fields are built only for POST, and entries with null values are dropped.
-            boolean flag = isPost && params != null;
-            if (flag) {
+            if (isPost && params != null) {
                 Set<String> keys = params.keySet();
                 for (String key : keys) {
                     String value = params.get(key);
