@@ -30,7 +30,7 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
      */
     private LinearLayout hideCtrlBtn;
     private RelativeLayout contentLayout;
-    private LEDActivity activity2;
+    private LEDActivity ledActivity;
     private LinearLayout txtSizeLayout;
     private RadioGroup txtSizeGroup;
     private LinearLayout speedLayout;
@@ -59,7 +59,7 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
         prefs = new SharedPrefs("setting_ez_led");
         // Typed reference so the LEDActivity setters can be called. The inherited activity field
         // is used only for resources and list setup.
-        this.activity2 = activity;
+        this.ledActivity = activity;
         bindListeners();
     }
 
@@ -98,23 +98,23 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
                 switch (checkedId) {
                     case R.id.radioBtnSmall:
                         prefs.putInt("led_ez_txt_size", 1);
-                        activity2.setTextSize(1);
-                        activity2.initViews();
+                        ledActivity.setTextSize(1);
+                        ledActivity.initViews();
                         break;
                     case R.id.radioBtnNormal:
                         prefs.putInt("led_ez_txt_size", 2);
-                        activity2.setTextSize(2);
-                        activity2.initViews();
+                        ledActivity.setTextSize(2);
+                        ledActivity.initViews();
                         break;
                     case R.id.radioBtnBig:
                         prefs.putInt("led_ez_txt_size", 3);
-                        activity2.setTextSize(3);
-                        activity2.initViews();
+                        ledActivity.setTextSize(3);
+                        ledActivity.initViews();
                         break;
                     case R.id.radioBtnLarge:
                         prefs.putInt("led_ez_txt_size", 4);
-                        activity2.setTextSize(4);
-                        activity2.initViews();
+                        ledActivity.setTextSize(4);
+                        ledActivity.initViews();
                         break;
                 }
             }
@@ -127,19 +127,19 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
                 switch (checkedId) {
                     case R.id.radioBtnSlow:
                         prefs.putInt("led_ez_speed", 1);
-                        activity2.setScrollSpeed(1);
+                        ledActivity.setScrollSpeed(1);
                         break;
                     case R.id.radioBtnSuit:
                         prefs.putInt("led_ez_speed", 2);
-                        activity2.setScrollSpeed(2);
+                        ledActivity.setScrollSpeed(2);
                         break;
                     case R.id.radioBtnFast:
                         prefs.putInt("led_ez_speed", 3);
-                        activity2.setScrollSpeed(3);
+                        ledActivity.setScrollSpeed(3);
                         break;
                     case R.id.radioBtnVeryFast:
                         prefs.putInt("led_ez_speed", 4);
-                        activity2.setScrollSpeed(4);
+                        ledActivity.setScrollSpeed(4);
                         break;
                 }
             }
@@ -153,15 +153,15 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
                 switch (checkedId) {
                     case R.id.radioBtnLeft:
                         prefs.putInt("led_scroll_direction", 0);
-                        activity2.setScrollDirection(0);
+                        ledActivity.setScrollDirection(0);
                         break;
                     case R.id.radioBtnStatic:
                         prefs.putInt("led_scroll_direction", 3);
-                        activity2.setScrollDirection(3);
+                        ledActivity.setScrollDirection(3);
                         break;
                     case R.id.radioBtnRight:
                         prefs.putInt("led_scroll_direction", 1);
-                        activity2.setScrollDirection(1);
+                        ledActivity.setScrollDirection(1);
                         break;
                 }
             }
@@ -173,15 +173,15 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
                 switch (checkedId) {
                     case R.id.radioBtnCircle:
                         prefs.putInt("led_ez_type", 0);
-                        activity2.setLedType2(0);
+                        ledActivity.setLedType2(0);
                         break;
                     case R.id.radioBtnSquare:
                         prefs.putInt("led_ez_type", 1);
-                        activity2.setLedType2(1);
+                        ledActivity.setLedType2(1);
                         break;
                     case R.id.radioBtnStar:
                         prefs.putInt("led_ez_type", 2);
-                        activity2.setLedType2(2);
+                        ledActivity.setLedType2(2);
                         break;
                 }
             }
@@ -194,23 +194,23 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
                 switch (checkedId) {
                     case R.id.radioBtnSpaceSmall:
                         prefs.putInt("led_ez_size", 1);
-                        activity2.setLedSpace2(1);
-                        activity2.initViews();
+                        ledActivity.setLedSpace2(1);
+                        ledActivity.initViews();
                         break;
                     case R.id.radioBtnSpaceSuit:
                         prefs.putInt("led_ez_size", 2);
-                        activity2.setLedSpace2(2);
-                        activity2.initViews();
+                        ledActivity.setLedSpace2(2);
+                        ledActivity.initViews();
                         break;
                     case R.id.radioBtnSpaceBig:
                         prefs.putInt("led_ez_size", 3);
-                        activity2.setLedSpace2(3);
-                        activity2.initViews();
+                        ledActivity.setLedSpace2(3);
+                        ledActivity.initViews();
                         break;
                     case R.id.radioBtnSpaceVeryBig:
                         prefs.putInt("led_ez_size", 4);
-                        activity2.setLedSpace2(4);
-                        activity2.initViews();
+                        ledActivity.setLedSpace2(4);
+                        ledActivity.initViews();
                         break;
                 }
             }
@@ -341,8 +341,8 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
 
                 // getColorRes returns the colour int taken from the array, so the same int is
                 // applied and saved.
-                activity2.setTextColor(colorInfo.getColorRes());
-                activity2.initViews();
+                ledActivity.setTextColor(colorInfo.getColorRes());
+                ledActivity.initViews();
                 prefs.putInt("led_ez_txt_color", colorInfo.getColorRes());
             }
         });
@@ -374,7 +374,7 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
 
                 // A background change goes through setupContent only. Unlike the text colour, it
                 // does not call initViews.
-                activity2.setupContent(colorInfo.getColorRes());
+                ledActivity.setupContent(colorInfo.getColorRes());
                 prefs.putInt("led_ez_bg_color", colorInfo.getColorRes());
             }
         });
