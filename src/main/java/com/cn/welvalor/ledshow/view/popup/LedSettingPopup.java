@@ -329,13 +329,13 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
         txtColorList.setAdapter(colorAdapter);
         colorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter _adapter, View view, int pos) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
                 // Clears every row before checking the tapped one, so only one stays checked, then
                 // refreshes once.
                 for (ColorInfo color : txtColors) {
                     color.setChecked(false);
                 }
-                ColorInfo colorInfo = (ColorInfo) _adapter.getItem(pos);
+                ColorInfo colorInfo = (ColorInfo) adapter.getItem(pos);
                 colorInfo.setChecked(true);
                 colorAdapter.notifyDataSetChanged();
 
@@ -366,9 +366,9 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
         bgColorList.setAdapter(bgAdapter);
         bgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter _adapter, View view, int pos) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
                 clearBgCheck();
-                ColorInfo colorInfo = (ColorInfo) _adapter.getItem(pos);
+                ColorInfo colorInfo = (ColorInfo) adapter.getItem(pos);
                 colorInfo.setChecked(true);
                 bgAdapter.notifyDataSetChanged();
 
