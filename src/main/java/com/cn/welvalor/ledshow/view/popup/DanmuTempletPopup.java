@@ -91,8 +91,8 @@ public class DanmuTempletPopup extends AnimatedPopupWindow {
         templetAdapter = new DanmuTempletAdapter(templets);
         templetAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter _adapter, View view, int position) {
-                DanmuTempletInfo templetInfo = (DanmuTempletInfo) _adapter.getItem(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                DanmuTempletInfo templetInfo = (DanmuTempletInfo) adapter.getItem(position);
                 showItemMenu(templetInfo);
             }
         });
@@ -127,9 +127,9 @@ public class DanmuTempletPopup extends AnimatedPopupWindow {
         // order follows the key numbers.
         for (int i = 1; i <= 10; i++) {
             String key = templetKeyPrefix + i;
-            String dmTxt = prefs.getStringOrEmpty(key);
-            if (ValidationUtils.isNotBlank(dmTxt)) {
-                DanmuTempletInfo info = new DanmuTempletInfo(dmTxt, key);
+            String content = prefs.getStringOrEmpty(key);
+            if (ValidationUtils.isNotBlank(content)) {
+                DanmuTempletInfo info = new DanmuTempletInfo(content, key);
                 danmuTempletInfos.add(info);
             }
         }
