@@ -254,7 +254,7 @@ public class DanMuSettingPopup extends AnimatedPopupWindow implements View.OnCli
         return result;
     }
 
-    private boolean isColorBackground(int colorRes) {
+    private boolean isColorBackground(int color) {
         boolean result = false;
 
         // 背景类型：2 为纯色背景
@@ -262,8 +262,8 @@ public class DanMuSettingPopup extends AnimatedPopupWindow implements View.OnCli
         if (bgType == 2) {
             // R.array.danmu_bg_colors holds resolved color values, so this compares color ints,
             // not resource ids.
-            int color = settings.getInt("danmu_color_bg_1_3", MyApp.getInstance().getResources().getColor(R.color.danmu_bg_color_0));
-            result = color == colorRes ? true : false;
+            int storedColor = settings.getInt("danmu_color_bg_1_3", MyApp.getInstance().getResources().getColor(R.color.danmu_bg_color_0));
+            result = storedColor == color ? true : false;
         }
 
         return result;
@@ -362,11 +362,11 @@ public class DanMuSettingPopup extends AnimatedPopupWindow implements View.OnCli
 
         txtColors = new ArrayList<ColorInfo>();
 
-        int[] colorResList = MyApp.getInstance().getResources().getIntArray(R.array.danmu_txt_colors);
-        for (int colorRes : colorResList) {
+        int[] colors = MyApp.getInstance().getResources().getIntArray(R.array.danmu_txt_colors);
+        for (int color : colors) {
             // Only an exact color match is checked; a stored color not in the array leaves nothing
             // checked.
-            ColorInfo info = new ColorInfo(colorRes, selectTxtColor == colorRes);
+            ColorInfo info = new ColorInfo(color, selectTxtColor == color);
             txtColors.add(info);
         }
 
@@ -396,9 +396,9 @@ public class DanMuSettingPopup extends AnimatedPopupWindow implements View.OnCli
         IRecyclerViewUtil.setupHorizontalList(activity, bgColorList, android.R.color.transparent, 0);
 
         bgColors = new ArrayList<ColorInfo>();
-        int[] colorResList = MyApp.getInstance().getResources().getIntArray(R.array.danmu_bg_colors);
-        for (int colorRes : colorResList) {
-            ColorInfo info = new ColorInfo(colorRes, isColorBackground(colorRes));
+        int[] colors = MyApp.getInstance().getResources().getIntArray(R.array.danmu_bg_colors);
+        for (int color : colors) {
+            ColorInfo info = new ColorInfo(color, isColorBackground(color));
             bgColors.add(info);
         }
 
