@@ -248,7 +248,7 @@ public class DanMuSettingPopup extends AnimatedPopupWindow implements View.OnCli
         int bgType = settings.getInt("danmu_bg_type", 1);
         if (bgType == 1) {
             String videoBg = settings.getString("danmu_media_bg", DreamConfig.defaultCode);
-            result = videoBg.equals(code) ? true : false;
+            result = videoBg.equals(code);
         }
 
         return result;
@@ -263,7 +263,7 @@ public class DanMuSettingPopup extends AnimatedPopupWindow implements View.OnCli
             // R.array.danmu_bg_colors holds resolved color values, so this compares color ints,
             // not resource ids.
             int storedColor = settings.getInt("danmu_color_bg_1_3", MyApp.getInstance().getResources().getColor(R.color.danmu_bg_color_0));
-            result = storedColor == color ? true : false;
+            result = storedColor == color;
         }
 
         return result;
