@@ -18,7 +18,7 @@ public class CNLedView extends EZLedView {
     private int mTextWidth;  // text length
     private int mSpeed = 2; // move speed
     private int mDuration = 1; // duration
-    private int x = 0;
+    private int scrollOffset = 0;
     private boolean isStart = false;
     private Thread marqueeThread;
     private int direction = LEFT;
@@ -34,27 +34,27 @@ public class CNLedView extends EZLedView {
                 case START_MOVE:
                     if (direction == LEFT) {
                         // scroll from last to first
-                        x += mSpeed;
+                        scrollOffset += mSpeed;
                         // Past the text's end, jump to one screen to the left so the text enters
-                        // again. Example: width 500, screen 1080, speed 2 gives x = 0, 2, …, 502,
-                        // then -1080.
-                        if (x > mTextWidth) {
-                            x = -screenWidth;
+                        // again. Example: width 500, screen 1080, speed 2 gives scrollOffset = 0, 2,
+                        // …, 502, then -1080.
+                        if (scrollOffset > mTextWidth) {
+                            scrollOffset = -screenWidth;
                         }
                     } else if (direction == RIGHT) {
                         // scroll from first to last
-                        x -= mSpeed;
+                        scrollOffset -= mSpeed;
                         // This mirrors LEFT: at one screen past the start, jump back to the text's
                         // far end.
-                        if (x <= -screenWidth) {
-                            x = mTextWidth;
+                        if (scrollOffset <= -screenWidth) {
+                            scrollOffset = mTextWidth;
                         }
                     } else {
                         // STOP and any unknown value skip scrollTo, so the view holds its offset
                         // while messages keep arriving.
                         break;
                     }
-                    scrollTo(x, 0);
+                    scrollTo(scrollOffset, 0);
                     break;
             }
             return true;
@@ -148,7 +148,7 @@ public class CNLedView extends EZLedView {
      * 重新开始滚动
      */
     public void resumeMarquee() {
-        // x and mTextWidth are kept, so scrolling continues from where it stopped.
+        // scrollOffset and mTextWidth are kept, so scrolling continues from where it stopped.
         isStart = true;
 
         marqueeThread = new Thread() {
