@@ -141,12 +141,12 @@ public class ScrollLedViewHandler {
         return isStart;
     }
 
-    public void setSpeed(int _speed){
-        speed=_speed;
+    public void setSpeed(int speed){
+        this.speed=speed;
     }
 
-    public void setDirection(int _direction){
-        direction=_direction;
+    public void setDirection(int direction){
+        this.direction=direction;
     }
 
     public EZLedView getLedView(){
