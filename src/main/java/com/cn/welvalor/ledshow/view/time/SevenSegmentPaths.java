@@ -47,16 +47,16 @@ public class SevenSegmentPaths {
     }
 
     /**
-     * Hexagon from x to x + argLength, width thick, with pointed ends so neighbouring segments
+     * Hexagon from x to x + length, width thick, with pointed ends so neighbouring segments
      * meet on a diagonal.
      */
-    private static Path buildHorizontalSegment(int argLength, int width, int x, int y) {
+    private static Path buildHorizontalSegment(int length, int width, int x, int y) {
         Path path = new Path();
         path.moveTo(x, y);
         path.lineTo(x + width/2, y + width/2);
-        path.lineTo(x + (argLength - width/2), y + width/2);
-        path.lineTo(x + argLength, y);
-        path.lineTo(x + (argLength - width/2), y - width/2);
+        path.lineTo(x + (length - width/2), y + width/2);
+        path.lineTo(x + length, y);
+        path.lineTo(x + (length - width/2), y - width/2);
         path.lineTo(x+width/2, y-width/2);
         path.close();
         return path;
