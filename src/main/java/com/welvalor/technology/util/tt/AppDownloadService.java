@@ -29,13 +29,13 @@ public class AppDownloadService extends Service {
             // Action 0 only clears the notification, and 1 and 2 only change the download status.
             // Action 3 does both, and 4 removes the task and then clears the notification. Any
             // other value does nothing.
-            int aciton = intent.getIntExtra("action",0);
+            int action = intent.getIntExtra("action",0);
             long id = intent.getLongExtra("id",-1);
             int internalStatusKey = intent.getIntExtra("internalStatusKey",-1);
             // No app id is passed here, so the manager relies on the appId from an earlier call.
             TTAdManager adManager = TTAdManagerHolder.getManager(getApplicationContext());
             TTGlobalAppDownloadController downloadController = adManager.getGlobalAppDownloadController(getApplicationContext());
-            switch (aciton) {
+            switch (action) {
                 case 1:
                 case 2:
                     downloadController.changeDownloadStatus(internalStatusKey, id);
