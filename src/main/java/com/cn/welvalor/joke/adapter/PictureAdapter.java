@@ -57,10 +57,10 @@ public class PictureAdapter extends BaseNativeAdAdapter {
     }
 
     private void bindJoke(BaseViewHolder holder, ListItem item) {
-        final RandomBean.ResultBean data = (RandomBean.ResultBean) item;
+        final RandomBean.ResultBean joke = (RandomBean.ResultBean) item;
         SimpleDraweeView draweeView = holder.getView(ViewIds.id.sdv_image_view);
-        holder.setText(ViewIds.id.content, data.content);
-        final Uri uri = Uri.parse(data.url);
+        holder.setText(ViewIds.id.content, joke.content);
+        final Uri uri = Uri.parse(joke.url);
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().
                 setUri(uri).
                 setAutoPlayAnimations(true)
@@ -76,9 +76,9 @@ public class PictureAdapter extends BaseNativeAdAdapter {
         // is loaded, and a missing or invalid image leaves the view as it was.
         TTFeedAd ad = ((NativeADModel) item).getTTNativeADList().get(0);
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
-            TTImage tGallery = ad.getImageList().get(0);
-            if (tGallery != null && tGallery.isValid()) {
-                queryHelper.id(holder.getView(ViewIds.id.iv_listitem_image)).image(tGallery.getImageUrl());
+            TTImage adImage = ad.getImageList().get(0);
+            if (adImage != null && adImage.isValid()) {
+                queryHelper.id(holder.getView(ViewIds.id.iv_listitem_image)).image(adImage.getImageUrl());
             }
         }
     }
