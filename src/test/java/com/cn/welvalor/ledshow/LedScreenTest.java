@@ -217,8 +217,8 @@ public class LedScreenTest {
         int[][] sizeSpaceSpeed = {{200, 2, 10}, {260, 4, 4}, {300, 8, 2}, {360, 12, 1}};
         for (int level = 1; level <= 5; level++) {
             led.setTextSize(level);
-            led.setLedSpace2(level);
-            led.setLedType2(level - 1);
+            led.setLedSpace(level);
+            led.setLedType(level - 1);
             led.setScrollSpeed(level);
             int[] e = sizeSpaceSpeed[Math.min(level, 4) - 1];
             assertEquals(asList(AppUtils.dpToPx(e[0]), e[1], level > 2 ? "3" : "" + level, e[2]), shown().subList(0, 4));

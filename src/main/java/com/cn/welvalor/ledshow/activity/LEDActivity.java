@@ -105,7 +105,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
         int ledColor = prefs.getInt("led_ez_txt_color", MyApp.getInstance().getResources().getColor(R.color.led_txt_color_0));
         setTextColor(ledColor);
         int bgColor = prefs.getInt("led_ez_bg_color", MyApp.getInstance().getResources().getColor(android.R.color.black));
-        setupContent(bgColor);
+        setBgColor(bgColor);
         int txtSize = prefs.getInt("led_ez_txt_size", 2);
         // Only the size is stored here, with no relayout; the text and direction are applied after
         // it.
@@ -113,9 +113,9 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
         int scrollSpeed = prefs.getInt("led_ez_speed", 2);
         setScrollSpeed(scrollSpeed);
         int spaceSize = prefs.getInt("led_ez_size", 1);
-        setLedSpace2(spaceSize);
+        setLedSpace(spaceSize);
         int ledType = prefs.getInt("led_ez_type", 0);
-        setLedType2(ledType);
+        setLedType(ledType);
         String ledString = prefs.getString("led_ez_content", "欢迎使用LED显示屏");
         ledHandler.getLedView().setText(ledString);
         applyScrollDirection();
@@ -224,7 +224,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
         this.backButton.setVisibility(View.VISIBLE);
     }
 
-    public void setupContent(int color) {
+    public void setBgColor(int color) {
         // 2. 初始化覆盖背景色
         bgView.setBackgroundColor(color);
     }
@@ -314,7 +314,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
         // 重新初始化 LED 文本布局
         ledHandler.getLedView().requestLayout();
 
-        initViews();
+        redrawLed();
     }
 
     public void setTextSizeOnly(int textSize) {
@@ -340,7 +340,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Level 1..4 maps to 2, 4, 8, 12; other levels keep the current spacing.
      */
-    public void setLedSpace2(int ledSpace) {
+    public void setLedSpace(int ledSpace) {
         switch (ledSpace) {
             case 1:
                 ledHandler.getLedView().setLedSpace(2);
@@ -360,7 +360,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void initViews() {
+    public void redrawLed() {
         ledHandler.getLedView().invalidate();
     }
 
@@ -412,7 +412,7 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
         ledHandler.getLedView().setText(content);
     }
 
-    public void setLedType2(int ledType) {
+    public void setLedType(int ledType) {
         switch (ledType) {
             case 0:
                 ledHandler.getLedView().setLedType("1");

@@ -94,27 +94,27 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Stored values are 1 to 4 for small to large. Text size changes the layout, so
-                // initViews follows every setter.
+                // redrawLed follows every setter.
                 switch (checkedId) {
                     case R.id.radioBtnSmall:
                         prefs.putInt("led_ez_txt_size", 1);
                         ledActivity.setTextSize(1);
-                        ledActivity.initViews();
+                        ledActivity.redrawLed();
                         break;
                     case R.id.radioBtnNormal:
                         prefs.putInt("led_ez_txt_size", 2);
                         ledActivity.setTextSize(2);
-                        ledActivity.initViews();
+                        ledActivity.redrawLed();
                         break;
                     case R.id.radioBtnBig:
                         prefs.putInt("led_ez_txt_size", 3);
                         ledActivity.setTextSize(3);
-                        ledActivity.initViews();
+                        ledActivity.redrawLed();
                         break;
                     case R.id.radioBtnLarge:
                         prefs.putInt("led_ez_txt_size", 4);
                         ledActivity.setTextSize(4);
-                        ledActivity.initViews();
+                        ledActivity.redrawLed();
                         break;
                 }
             }
@@ -123,7 +123,7 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
         speedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Stored values are 1 to 4 for slow to very fast. Speed needs no initViews.
+                // Stored values are 1 to 4 for slow to very fast. Speed needs no redrawLed.
                 switch (checkedId) {
                     case R.id.radioBtnSlow:
                         prefs.putInt("led_ez_speed", 1);
@@ -173,15 +173,15 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
                 switch (checkedId) {
                     case R.id.radioBtnCircle:
                         prefs.putInt("led_ez_type", 0);
-                        ledActivity.setLedType2(0);
+                        ledActivity.setLedType(0);
                         break;
                     case R.id.radioBtnSquare:
                         prefs.putInt("led_ez_type", 1);
-                        ledActivity.setLedType2(1);
+                        ledActivity.setLedType(1);
                         break;
                     case R.id.radioBtnStar:
                         prefs.putInt("led_ez_type", 2);
-                        ledActivity.setLedType2(2);
+                        ledActivity.setLedType(2);
                         break;
                 }
             }
@@ -190,27 +190,27 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // "led_ez_size" holds the LED spacing, not the text size, which lives in
-                // "led_ez_txt_size". Spacing changes the layout, so initViews follows.
+                // "led_ez_txt_size". Spacing changes the layout, so redrawLed follows.
                 switch (checkedId) {
                     case R.id.radioBtnSpaceSmall:
                         prefs.putInt("led_ez_size", 1);
-                        ledActivity.setLedSpace2(1);
-                        ledActivity.initViews();
+                        ledActivity.setLedSpace(1);
+                        ledActivity.redrawLed();
                         break;
                     case R.id.radioBtnSpaceSuit:
                         prefs.putInt("led_ez_size", 2);
-                        ledActivity.setLedSpace2(2);
-                        ledActivity.initViews();
+                        ledActivity.setLedSpace(2);
+                        ledActivity.redrawLed();
                         break;
                     case R.id.radioBtnSpaceBig:
                         prefs.putInt("led_ez_size", 3);
-                        ledActivity.setLedSpace2(3);
-                        ledActivity.initViews();
+                        ledActivity.setLedSpace(3);
+                        ledActivity.redrawLed();
                         break;
                     case R.id.radioBtnSpaceVeryBig:
                         prefs.putInt("led_ez_size", 4);
-                        ledActivity.setLedSpace2(4);
-                        ledActivity.initViews();
+                        ledActivity.setLedSpace(4);
+                        ledActivity.redrawLed();
                         break;
                 }
             }
@@ -342,7 +342,7 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
                 // getColorRes returns the colour int taken from the array, so the same int is
                 // applied and saved.
                 ledActivity.setTextColor(colorInfo.getColorRes());
-                ledActivity.initViews();
+                ledActivity.redrawLed();
                 prefs.putInt("led_ez_txt_color", colorInfo.getColorRes());
             }
         });
@@ -372,9 +372,9 @@ public class LedSettingPopup extends AnimatedPopupWindow implements View.OnClick
                 colorInfo.setChecked(true);
                 bgAdapter.notifyDataSetChanged();
 
-                // A background change goes through setupContent only. Unlike the text colour, it
-                // does not call initViews.
-                ledActivity.setupContent(colorInfo.getColorRes());
+                // A background change goes through setBgColor only. Unlike the text colour, it
+                // does not call redrawLed.
+                ledActivity.setBgColor(colorInfo.getColorRes());
                 prefs.putInt("led_ez_bg_color", colorInfo.getColorRes());
             }
         });
