@@ -124,7 +124,7 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
         // Defaults are size step 2 (160dp), speed step 2 (speed 5) and direction 0.
         setTextSize(prefs.getInt("danmu_txt_size", 2));
 
-        setupContent(prefs.getInt("danmu_color_txt_1_3", MyApp.getInstance().getResources().
+        setTextColor(prefs.getInt("danmu_color_txt_1_3", MyApp.getInstance().getResources().
                 getColor(R.color.danmu_txt_color_0)));
         setSpeed(prefs.getInt("danmu_speed", 2));
         setDirection(prefs.getInt("danmu_direction", 0));
@@ -173,7 +173,7 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /** 设置文字颜色 */
-    public void setupContent(int color) {
+    public void setTextColor(int color) {
         marqueeView.setTextColor(color);
     }
 
@@ -255,7 +255,7 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
      * MediaPlayer.stop throws IllegalStateException in states where stopping is not allowed, such
      * as idle. The exception is logged and ignored.
      */
-    public void initViews() {
+    public void stopAudio() {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();

@@ -343,7 +343,7 @@ public class DanMuSettingPopup extends AnimatedPopupWindow implements View.OnCli
                 if (ValidationUtils.isNotBlank(mediaInfo.getFilePath()) && !"none".equals(mediaInfo.getFilePath())) {
                     danMuActivity.playAudioBackground(mediaInfo.getFilePath());
                 } else {
-                    danMuActivity.initViews();
+                    danMuActivity.stopAudio();
                 }
 
                 settings.putString("danmu_audio_bg", mediaInfo.getFilePath());
@@ -385,7 +385,7 @@ public class DanMuSettingPopup extends AnimatedPopupWindow implements View.OnCli
 
                 colorAdapter.notifyDataSetChanged();
 
-                danMuActivity.setupContent(colorInfo.getColorRes());
+                danMuActivity.setTextColor(colorInfo.getColorRes());
 
                 settings.putInt("danmu_color_txt_1_3", colorInfo.getColorRes());
             }
