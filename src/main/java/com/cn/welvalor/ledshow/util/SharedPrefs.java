@@ -35,7 +35,7 @@ public class SharedPrefs {
         editor.commit();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 

@@ -230,7 +230,7 @@ public class DanmuTempletPopup extends AnimatedPopupWindow {
                                 // Removing the key means the slot is skipped on the next load. The
                                 // list entry is removed in the same step so the screen matches
                                 // storage.
-                                prefs.remove2(templet.getKey());
+                                prefs.remove(templet.getKey());
                                 templets.remove(templet);
                                 templetAdapter.notifyDataSetChanged();
                                 ToastUtils.showToast("删除成功！");

@@ -211,7 +211,7 @@ public class DanmuTempletPopup2 extends AnimatedPopupWindow {
                             case 2: // 删除
                                 // Removing the stored key keeps loadSavedTemplets from restoring
                                 // the item on the next open.
-                                settings.remove2(templet.getKey());
+                                settings.remove(templet.getKey());
                                 templets.remove(templet);
                                 templetAdapter.notifyDataSetChanged();
                                 ToastUtils.showToast("删除成功！");
