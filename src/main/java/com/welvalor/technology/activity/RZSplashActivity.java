@@ -61,7 +61,7 @@ public abstract class RZSplashActivity extends AppCompatActivity implements Spla
     }
 
     @Override
-    public void initViews() {
+    public void onGdt() {
         // GDT splash: the GDT SDK stand-in loads no ad, so the next platform is tried
         adLoader.tryNextPlatform();
     }

@@ -97,7 +97,7 @@ public class SplashAdLoader {
 		switch (adPlatform.getAdSupportType()){
 			case "GDT":
 				if(listener != null){
-					listener.initViews();
+					listener.onGdt();
 				}
 				break;
 			case "TOUTIAO":
@@ -118,7 +118,7 @@ public class SplashAdLoader {
 	}
 
 	public interface SplashAdListener{
-		void initViews();
+		void onGdt();
 
 		void onToutiao();
 

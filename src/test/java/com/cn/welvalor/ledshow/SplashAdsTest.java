@@ -239,7 +239,7 @@ public class SplashAdsTest {
     public void splashAdLoaderPolicyPaths() {
         List<String> calls = new ArrayList<>();
         SplashAdLoader loader = new SplashAdLoader(app, new SplashAdLoader.SplashAdListener() {
-            public void initViews() { calls.add("GDT"); }
+            public void onGdt() { calls.add("GDT"); }
             public void onToutiao() { calls.add("TOUTIAO"); }
             public void onFail() { calls.add("fail"); }
         });

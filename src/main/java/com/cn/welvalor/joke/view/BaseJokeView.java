@@ -36,7 +36,7 @@ public abstract class BaseJokeView extends FrameLayout implements OnRefreshListe
     public static String apiUrl = "https://api.welvalor.cn/joke/list";
 
     public interface OnLoadListener {
-        void initViews();
+        void onFirstPageLoaded();
 
         void onLoadFinished(boolean isSuccess);
     }
@@ -74,7 +74,7 @@ public abstract class BaseJokeView extends FrameLayout implements OnRefreshListe
         this.onLoadListener = onLoadListener;
     }
 
-    /** Loads the first page; the listener hears initViews and onLoadFinished. */
+    /** Loads the first page; the listener hears onFirstPageLoaded and onLoadFinished. */
     public void loadData(Activity activity) {
         if (adapter == null) {
             adapter = createAdapter(activity, items);
@@ -145,7 +145,7 @@ public abstract class BaseJokeView extends FrameLayout implements OnRefreshListe
         adapter.notifyDataSetChanged();
         if (onLoadListener != null) {
             if (page == 1) {
-                onLoadListener.initViews();
+                onLoadListener.onFirstPageLoaded();
             }
             onLoadListener.onLoadFinished(true);
         }

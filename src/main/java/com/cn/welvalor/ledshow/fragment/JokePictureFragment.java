@@ -57,13 +57,13 @@ public class JokePictureFragment extends BaseFragment implements BaseJokeView.On
      * Content is revealed here. Failure arrives separately as onLoadFinished(false).
      */
     @Override
-    public void initViews() {
+    public void onFirstPageLoaded() {
         showContent(true);
     }
 
     @Override
     public void onLoadFinished(boolean isSuccess) {
-        // Success does nothing here, because initViews already shows the content.
+        // Success does nothing here, because onFirstPageLoaded already shows the content.
         if(!isSuccess) {
             showNetError(true);
         }

@@ -57,7 +57,7 @@ public class JokeTextFragment extends BaseFragment implements BaseJokeView.OnLoa
      * Switches from loading to content. Errors come through onLoadFinished.
      */
     @Override
-    public void initViews() {
+    public void onFirstPageLoaded() {
         showContent(true);
     }
 
