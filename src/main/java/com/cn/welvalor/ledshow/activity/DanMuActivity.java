@@ -389,7 +389,7 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
         dialog.setTitle("弹幕");
         final EditText input = new EditText(this);
         input.setSingleLine(true);
-        dialog.setView(input);
+        dialog.setContentView(input);
         dialog.setPositiveButton("发射", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -404,7 +404,7 @@ public class DanMuActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     @Override

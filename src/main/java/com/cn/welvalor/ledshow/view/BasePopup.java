@@ -70,18 +70,6 @@ public class BasePopup extends Dialog {
         contentLayout.addView(view);
     }
 
-    public void setView(View view) {
-        setContentView(view);
-    }
-
-    public void setContent(View view) {
-        setContentView(view);
-    }
-
-    public void setCustomView(View view) {
-        setContentView(view);
-    }
-
     /**
      * A tapped item dismisses the dialog and reports its index as which.
      */
@@ -112,10 +100,6 @@ public class BasePopup extends Dialog {
         positiveButton.setVisibility(View.VISIBLE);
     }
 
-    public void setOnConfirmListener(DialogInterface.OnClickListener listener) {
-        setPositiveButton(listener);
-    }
-
     public void setNegativeButton(CharSequence text, final DialogInterface.OnClickListener listener) {
         negativeButton.setText(text);
         negativeButton.setOnClickListener(new View.OnClickListener() {
@@ -126,9 +110,5 @@ public class BasePopup extends Dialog {
             }
         });
         negativeButton.setVisibility(View.VISIBLE);
-    }
-
-    public void showDialog() {
-        show();
     }
 }

@@ -172,7 +172,7 @@ public class DanmuTempletPopup extends AnimatedPopupWindow {
         if (!isNew && ValidationUtils.isNotBlank(templet.getContent())) {
             input.setText(templet.getContent());
         }
-        dialog.setContent(input);
+        dialog.setContentView(input);
         // The listener's dialog parameter shadows the field, so the popup is dismissed through
         // DanmuTempletPopup.this.dialog.
         dialog.setPositiveButton(new DialogInterface.OnClickListener() {

@@ -163,8 +163,8 @@ public class DanmuTempletPopup2 extends AnimatedPopupWindow {
         if (!isNew && ValidationUtils.isNotBlank(templet.getContent())) {
             editText.setText(templet.getContent());
         }
-        dialog.setCustomView(editText);
-        dialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
+        dialog.setContentView(editText);
+        dialog.setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 String content = editText.getText().toString();
