@@ -374,7 +374,6 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
                 .LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(AppUtils.dpToPx(20.0F), 0, AppUtils.dpToPx(20.0F), 0);
         editText.setLayoutParams(layoutParams);
-        editText.setSingleLine(true);
         popup.setContentView(editText);
         popup.setPositiveButton("投射", new DialogInterface.OnClickListener() {
             @Override

@@ -39,7 +39,6 @@ public class DateLedTextView extends LedTextView {
 
     @Override
     public void refreshText() {
-        System.currentTimeMillis();
         String dateText = buildDateText();// 构建日期文字内容
         setLedContent(LedTextFormatter.format(dateText, getContext()));
     }
