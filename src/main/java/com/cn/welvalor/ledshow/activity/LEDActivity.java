@@ -130,20 +130,20 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
         ledHandler.setDirection(direction);
 
         switch (direction) {
-            case 0:
+            case ScrollLedViewHandler.LEFT:
                 // isStart() guards against starting a second marquee when one already runs.
                 if (!ledHandler.isStart()) {
                     ledHandler.startMarquee();
                 }
                 break;
 
-            case 1:
+            case ScrollLedViewHandler.RIGHT:
                 if (!ledHandler.isStart()) {
                     ledHandler.startMarquee();
                 }
                 break;
 
-            case 3:
+            case ScrollLedViewHandler.STOP:
                 ledHandler.noneMarquee();
                 break;
         }
@@ -240,8 +240,8 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
      */
     public void setScrollDirection(int direction) {
         switch (direction) {
-            case 0:
-                ledHandler.setDirection(0);
+            case ScrollLedViewHandler.LEFT:
+                ledHandler.setDirection(ScrollLedViewHandler.LEFT);
 
                 if (!ledHandler.isStart()) {
                     ledHandler.startMarquee();
@@ -249,8 +249,8 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
 
-            case 1:
-                ledHandler.setDirection(1);
+            case ScrollLedViewHandler.RIGHT:
+                ledHandler.setDirection(ScrollLedViewHandler.RIGHT);
 
                 if (!ledHandler.isStart()) {
                     ledHandler.startMarquee();
@@ -258,8 +258,8 @@ public class LEDActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
 
-            case 3: // 无滚动
-                ledHandler.setDirection(3);
+            case ScrollLedViewHandler.STOP: // 无滚动
+                ledHandler.setDirection(ScrollLedViewHandler.STOP);
                 ledHandler.noneMarquee();
                 break;
         }
